@@ -1,0 +1,54 @@
+package ee.ut.ridango.android.api.requests;
+
+import android.content.Context;
+
+import ee.ut.ridango.android.util.events.CloseShoppingCartEvent;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.UiThread;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+@EBean
+public class DeleteTicket extends AbstractRequest<Response> {
+
+	private String cartId;
+	private String dicNum;
+	private String regionId;
+
+	/**
+	 * Makes a new instance on each call. cartId, dicNum and regionId must be set before start(),
+	 * because run() sends them.
+	 */
+	public static Response start(Context context, String regionId, String cartId, String dicNum) {
+		DeleteTicket task = DeleteTicket_.getInstance_(context);
+		task.cartId = cartId;
+		task.dicNum = dicNum;
+		task.regionId = regionId;
+		return task.start();
+	}
+
+	@Override
+	Response run() {
+		Response res = api.getClient().deleteTicket(regionId, cartId, dicNum);
+		if (res != null)
+			return res;
+		else
+			return null;
+
+	}
+
+	/**
+	 * On failure the toast is shown, then a CloseShoppingCartEvent(1) is posted so subscribers can
+	 * close the cart.
+	 */
+	@UiThread
+	@Override
+	public void onApiError(RetrofitError e) {
+		super.onApiError(e);
+		// Posted after super.onApiError, so the toast is queued before the event is sent.
+		EventBus.getDefault().post(new CloseShoppingCartEvent(1));
+	}
+}

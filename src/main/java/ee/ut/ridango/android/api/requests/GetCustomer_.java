@@ -1,0 +1,48 @@
+package ee.ut.ridango.android.api.requests;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import ee.ut.ridango.android.api.client.ApiClient_;
+import ee.ut.ridango.android.storage.RidangoPrefs_;
+import ee.ut.ridango.android.util.utils.ToastDisplayer_;
+
+/**
+ * Binds the request's dependencies to the given context. A new object is made on each getInstance_
+ * call.
+ */
+public final class GetCustomer_
+    extends GetCustomer
+{
+
+    private Context context_;
+
+    private GetCustomer_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static GetCustomer_ getInstance_(Context context) {
+        return new GetCustomer_(context);
+    }
+
+    /**
+     * Rebuilds all dependencies from context_. Called again by rebind().
+     */
+    private void init_() {
+        prefs = new RidangoPrefs_(context_);
+        connectivityManager = ((ConnectivityManager) context_.getSystemService(Context.CONNECTIVITY_SERVICE));
+        api = ApiClient_.getInstance_(context_);
+        toastDisplayer = ToastDisplayer_.getInstance_(context_);
+        context = context_;
+    }
+
+    /**
+     * Replaces the context and re-wires every dependency with it.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

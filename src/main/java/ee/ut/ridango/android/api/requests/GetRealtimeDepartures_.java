@@ -1,0 +1,42 @@
+package ee.ut.ridango.android.api.requests;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import ee.ut.ridango.android.api.client.ApiClient_;
+import ee.ut.ridango.android.storage.RidangoPrefs_;
+import ee.ut.ridango.android.util.utils.ToastDisplayer_;
+
+/**
+ * Subclass that fills the inherited dependencies from a Context. The private constructor means
+ * instances come only from getInstance_.
+ */
+public final class GetRealtimeDepartures_ extends GetRealtimeDepartures
+{
+  private Context context_;
+
+  private GetRealtimeDepartures_(Context context) {
+    context_ = context;
+    init_();
+  }
+
+  public static GetRealtimeDepartures_ getInstance_(Context context) {
+    return new GetRealtimeDepartures_(context);
+  }
+
+  private void init_() {
+    prefs = new RidangoPrefs_(context_);
+    connectivityManager = ((ConnectivityManager) context_.getSystemService(Context.CONNECTIVITY_SERVICE));
+    api = ApiClient_.getInstance_(context_);
+    toastDisplayer = ToastDisplayer_.getInstance_(context_);
+    context = context_;
+  }
+
+  /**
+   * Replaces the Context and re-runs init_, so every dependency is rebuilt against the new one.
+   */
+  public void rebind(Context context) {
+    context_ = context;
+    init_();
+  }
+}

@@ -1,0 +1,52 @@
+package ee.ut.ridango.android.api.responses.deserializers;
+
+import ee.ut.ridango.android.api.client.JacksonMapper;
+import ee.ut.ridango.android.app.models.journeyplanner.TimeTableItem;
+import ee.ut.ridango.android.app.models.journeyplanner.TimeTableResult;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonProcessingException;
+import org.codehaus.jackson.map.DeserializationContext;
+import org.codehaus.jackson.map.JsonDeserializer;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Reads "ttitem" either as one object or as an array into TimeTableResult.ttitem. Other forms
+ * leave the list as created.
+ */
+public class TimeTableResultDeserializer extends JsonDeserializer<TimeTableResult> {
+
+	public static final ObjectMapper mapper = JacksonMapper.getMapper();
+
+	@Override
+	public TimeTableResult deserialize(JsonParser jp, DeserializationContext ctxt)
+			throws IOException, JsonProcessingException {
+
+		JsonNode node = jp.getCodec().readTree(jp);
+		// If "ttitem" is missing, get returns null and isObject then throws.
+		JsonNode contact = node.get("ttitem");
+
+		TimeTableResult f = new TimeTableResult();
+
+		if (contact.isObject()) {
+			
+			TimeTableItem day = mapper.readValue(contact, TimeTableItem.class);
+			f.ttitem.add(day);
+
+		} else if (contact.isArray()) {
+			  
+			TypeReference<List<TimeTableItem>> typeRef = new TypeReference<List<TimeTableItem>>() {};	
+			  // Replaces the list rather than appending to it. The cast relies on Jackson building
+			  // an ArrayList for a List.
+			  f.ttitem = (ArrayList<TimeTableItem>) mapper.readValue(contact, typeRef);
+		} 
+
+		return f;
+	}
+}

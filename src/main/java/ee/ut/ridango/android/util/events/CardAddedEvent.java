@@ -1,0 +1,8 @@
+package ee.ut.ridango.android.util.events;
+
+/**
+ * When user successfully adds new travel card.
+ */
+public class CardAddedEvent {
+
+}

@@ -1,0 +1,11 @@
+package ee.ut.ridango.android.util.events;
+
+/**
+ * No payload, unlike ChangedBronEmailEvent, which carries the resulting email.
+ */
+public class ChangeBronEmailEvent {
+
+    public ChangeBronEmailEvent() {
+    }
+
+}

@@ -1,0 +1,5 @@
+package ee.ut.ridango.android.util.events;
+
+// when user wants to close session
+public class LogoutEvent {
+}

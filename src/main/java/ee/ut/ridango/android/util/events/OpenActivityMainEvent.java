@@ -1,0 +1,6 @@
+package ee.ut.ridango.android.util.events;
+
+// Open Main Activity
+public class OpenActivityMainEvent {
+
+}

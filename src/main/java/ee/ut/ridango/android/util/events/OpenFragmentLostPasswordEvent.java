@@ -1,0 +1,8 @@
+package ee.ut.ridango.android.util.events;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class OpenFragmentLostPasswordEvent {
+
+}

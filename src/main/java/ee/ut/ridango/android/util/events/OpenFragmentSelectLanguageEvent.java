@@ -1,0 +1,16 @@
+package ee.ut.ridango.android.util.events;
+
+import ee.ut.ridango.android.app.models.countries.Country;
+
+public class OpenFragmentSelectLanguageEvent {
+
+    /**
+     * Carries the Country as given, in a public, mutable field.
+     */
+    public Country country;
+
+    public OpenFragmentSelectLanguageEvent(Country country) {
+        this.country = country;
+    }
+
+}

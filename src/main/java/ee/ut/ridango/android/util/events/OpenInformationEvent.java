@@ -1,0 +1,6 @@
+package ee.ut.ridango.android.util.events;
+
+// Occurs when navigation drawer info is tapped
+public class OpenInformationEvent {
+
+}

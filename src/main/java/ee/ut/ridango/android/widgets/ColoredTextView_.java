@@ -1,0 +1,67 @@
+package ee.ut.ridango.android.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import ee.ut.ridango.android.storage.CacheManager_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Sets cache and runs afterViews once when inflation finishes, which applies the UI text color.
+ */
+public final class ColoredTextView_
+    extends ColoredTextView
+    implements HasViews, OnViewChangedListener
+{
+    private boolean alreadyInflated_ = false;
+    private OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public ColoredTextView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    /**
+     * Calls onFinishInflate by hand because a code-built view gets no XML inflation callback.
+     * Without it the color is never set.
+     */
+    public static ColoredTextView build(Context context, AttributeSet attrs) {
+        ColoredTextView_ instance = new ColoredTextView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Keeps afterViews to a single run per view.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Registers on this view's own notifier, then restores the previous one.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        cache = CacheManager_.getInstance_(getContext());
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @SuppressWarnings({
+        "unchecked"
+    })
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        afterViews();
+    }
+
+}
