@@ -1,0 +1,5 @@
+package ee.ut.ridango.android.util.events;
+
+// Drop the running shopping cart and its timer
+public class RemoveShoppingCartEvent {
+}
