@@ -22,6 +22,11 @@ public class ApiEndpoint implements Endpoint {
 	}
 
 	public static String getBaseUrl() {
+		// A run or test points the app at another server (the API stand-in) with -Dapi.url=...
+		String url = System.getProperty("api.url");
+		if (!TextUtils.isEmpty(url)) {
+			return url;
+		}
 		if ("release".equals(BUILD_TYPE) || "releaseDebug".equals(BUILD_TYPE)) {
 			return "https://api.transit.example/api/v1/";
 		} else if ("prelive".equals(BUILD_TYPE)) {
