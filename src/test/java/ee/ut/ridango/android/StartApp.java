@@ -1,0 +1,36 @@
+package ee.ut.ridango.android;
+
+import android.app.Activity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): starts the app the way the launcher does, under Robolectric, with
+ * the API stand-in, leaves a picture of the screen in target/start.png and prints its texts.
+ * Surefire's default run skips it (its name is no test name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRun.reset();
+        Activity activity = AppRun.launch();
+        AppRun.pass(Long.getLong("start.wait", 3000));
+        activity = AppRun.follow(activity);
+        File png = new File("target/start.png");
+        AppRun.screenshot(activity, png);
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + ", picture: " + png.getAbsolutePath());
+        for (String text : AppRun.texts(activity)) {
+            System.out.println("  " + text);
+        }
+    }
+}
