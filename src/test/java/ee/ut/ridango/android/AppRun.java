@@ -28,9 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiStub;
 import ee.ut.ridango.android.api.client.ApiClient_;
+import ee.ut.ridango.android.api.requests.GetCountries;
+import ee.ut.ridango.android.app.presenters.AuthPresenter;
+import ee.ut.ridango.android.app.presenters.AuthPresenter_;
 import ee.ut.ridango.android.api.client.ApiEndpoint_;
 import ee.ut.ridango.android.app.presenters.TransitDatabasePresenter_;
 import ee.ut.ridango.android.storage.CacheManager_;
+import ee.ut.ridango.android.storage.RidangoPrefs_;
 
 /**
  * Runs the app as the launcher does, against the API stand-in on 127.0.0.1, and reads the screen.
@@ -75,6 +79,33 @@ public final class AppRun {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    public static RidangoPrefs_ prefs() {
+        return new RidangoPrefs_(context());
+    }
+
+    /**
+     * The state the first start leaves (English, country "swe", the given region, the countries
+     * cached through the app's own request), then the launcher start: the home page.
+     */
+    public static Activity home(String regionId) {
+        RidangoPrefs_ prefs = prefs();
+        prefs.languageCode().put("en");
+        prefs.countryId().put("swe");
+        prefs.regionId().put(regionId);
+        CacheManager_.getInstance_(context()).cacheCountries(GetCountries.start(context()));
+        return launch();
+    }
+
+    /** Registers a new account through the app's AuthPresenter and waits until it is logged in. */
+    public static void signUp(String email, String password) {
+        AuthPresenter presenter = AuthPresenter_.getInstance_(context());
+        presenter.checkTerms();
+        waitFor("valid terms", () -> CacheManager_.getInstance_(context()).getValidTermsResponse() != null);
+        presenter.registerUser(email, password);
+        waitFor("login of " + email, () -> prefs().authToken().exists() && email.equals(prefs().userEmail().get()));
+        pass(300);
     }
 
     /** Starts the launcher activity, then each activity the app asks for, and returns the last. */
