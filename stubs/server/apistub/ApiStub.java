@@ -122,6 +122,13 @@ public class ApiStub {
         }
     }
 
+    /** The language the account last sent (PutLanguage) or registered with. */
+    public String customerLanguage(String email) {
+        synchronized (shop) {
+            return shop.customerLanguage(email);
+        }
+    }
+
     // ---- routes: the proposal column of api.md §1, then the web pages -------------------------
 
     private void addRoutes() {

@@ -101,6 +101,11 @@ final class Shop {
         return c == null ? null : c.mobileCode;
     }
 
+    String customerLanguage(String email) {
+        Customer c = email == null ? null : customers.get(norm(email));
+        return c == null ? null : c.lang;
+    }
+
     private String nextId() {
         return String.valueOf(++lastId);
     }

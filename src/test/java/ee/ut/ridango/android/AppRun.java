@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -212,6 +213,25 @@ public final class AppRun {
             fail("no view shows \"" + text + "\" among " + texts(activity));
         }
         return view;
+    }
+
+    /** Taps the shown text as a user would: a list row through its list, else the clickable view. */
+    public static void tap(Activity activity, String text) {
+        View view = viewWithText(activity, text);
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private static View find(View view, String text) {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the app the way the launcher does, under Robolectric, with
  * the API stand-in, leaves a picture of the screen in target/start.png and prints its texts.
- * Surefire's default run skips it (its name is no test name).
+ * -Dstart.choose names texts to tap first. Surefire's default run skips it (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +26,15 @@ public class StartApp {
         Activity activity = AppRun.launch();
         AppRun.pass(Long.getLong("start.wait", 3000));
         activity = AppRun.follow(activity);
+        // -Dstart.choose=English,Gotland taps those texts in turn, as a user would.
+        for (String text : System.getProperty("start.choose", "").split(",")) {
+            if (!text.isEmpty()) {
+                AppRun.tap(activity, text);
+                AppRun.pass(1500);
+                activity = AppRun.follow(activity);
+                AppRun.pass(1500);
+            }
+        }
         File png = new File("target/start.png");
         AppRun.screenshot(activity, png);
         System.out.println("Screen: " + activity.getClass().getSimpleName() + ", picture: " + png.getAbsolutePath());

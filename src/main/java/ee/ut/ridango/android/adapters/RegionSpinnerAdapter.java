@@ -1,6 +1,7 @@
 package ee.ut.ridango.android.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,10 @@ public class RegionSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return bindText(R.layout.layout_transparent_spinner, position, convertView, parent);
+        View view = bindText(R.layout.layout_transparent_spinner, position, convertView, parent);
+        // The closed spinner sits on the toolbar's region colour.
+        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.WHITE);
+        return view;
     }
 
     @Override

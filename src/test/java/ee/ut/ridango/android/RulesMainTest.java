@@ -1,0 +1,176 @@
+package ee.ut.ridango.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ee.ut.ridango.android.api.requests.GetCountries;
+import ee.ut.ridango.android.app.views.ActivityMain;
+import ee.ut.ridango.android.app.views.buy.FragmentShoppingCart;
+import ee.ut.ridango.android.app.views.main.FragmentHome;
+import ee.ut.ridango.android.app.views.main.FragmentInformation;
+import ee.ut.ridango.android.app.views.splash.ActivitySplash;
+import ee.ut.ridango.android.app.views.splash.ActivitySplash_;
+import ee.ut.ridango.android.app.views.tickets.FragmentMyTickets;
+import ee.ut.ridango.android.storage.CacheManager_;
+import ee.ut.ridango.android.storage.RidangoPrefs_;
+import ee.ut.ridango.android.util.events.CloseShoppingCartEvent;
+import ee.ut.ridango.android.util.events.IntercityContinueToShoppingCartEvent;
+import ee.ut.ridango.android.util.events.OpenInformationEvent;
+
+/**
+ * ActivityMain's rules: where a start without a usable region goes, what an unknown stored region
+ * forgets, and where each way of closing the shopping cart leads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesMainTest {
+
+    private final EventBus bus = EventBus.getDefault();
+
+    @Before
+    public void setUp() {
+        AppRun.reset();
+    }
+
+    // ---- the start -----------------------------------------------------------------------------
+
+    @Test
+    public void firstStartAsksForTheLanguageOnlyWhenNoneIsStored() {
+        assertSplash(startMain(), 2);
+        AppRun.prefs().languageCode().put("sv");
+        assertSplash(startMain(), 1);
+    }
+
+    @Test
+    public void storedCountryMissingFromTheCountriesRestartsTheWholeChoice() {
+        RidangoPrefs_ prefs = AppRun.prefs();
+        prefs.languageCode().put("en");
+        prefs.countryId().put("nor");
+        prefs.regionId().put("1024");
+        cacheCountries();
+        assertSplash(startMain(), 2);
+    }
+
+    @Test
+    public void unknownStoredRegionForgetsEverythingButTheLanguage() {
+        RidangoPrefs_ prefs = AppRun.prefs();
+        prefs.languageCode().put("sv");
+        prefs.countryId().put("swe");
+        prefs.currencyCode().put("SEK");
+        prefs.regionId().put("999");
+        prefs.authToken().put("token");
+        cacheCountries();
+        assertSplash(startMain(), 1);
+        assertEquals("{languageCode=sv}", prefs.getSharedPreferences().getAll().toString());
+    }
+
+    private static void cacheCountries() {
+        CacheManager_.getInstance_(AppRun.context()).cacheCountries(GetCountries.start(AppRun.context()));
+    }
+
+    /** The launcher's activity, not following where it sends the user. */
+    private static Activity startMain() {
+        return AppRun.start(AppRun.context().getPackageManager().getLaunchIntentForPackage(AppRun.context().getPackageName()));
+    }
+
+    private static void assertSplash(Activity main, int eventType) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivitySplash_.class.getName(), next.getComponent().getClassName());
+        assertEquals(eventType, next.getIntExtra(ActivitySplash.EXTRA_EVENT_TYPE, 0));
+        assertTrue(next.getBooleanExtra("splash", false));
+        assertTrue(main.isFinishing());
+    }
+
+    // ---- closing the shopping cart -------------------------------------------------------------
+
+    @Test
+    public void cartClosedForHomeLeavesOnlyHome() {
+        ActivityMain main = mainWithCart(true);
+        close(main, CloseShoppingCartEvent.ACTION_OPEN_HOME);
+        assertTrue(page(main) instanceof FragmentHome);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertCartGone(main);
+    }
+
+    @Test
+    public void cartClosedAfterPaymentOpensMyTicketsAboveHome() {
+        ActivityMain main = mainWithCart(true);
+        AppRun.signUp("rules-cart2@example.com", "cart2pass");
+        close(main, CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS);
+        assertTrue(page(main) instanceof FragmentMyTickets);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        main.onBackPressed();
+        AppRun.idle();
+        assertTrue(page(main) instanceof FragmentHome);
+        assertCartGone(main);
+    }
+
+    @Test
+    public void cartClosedAfterFailedPaymentReturnsToThePageBeforeTheCart() {
+        ActivityMain main = mainWithCart(true);
+        close(main, CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE);
+        assertTrue(page(main) instanceof FragmentInformation);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertCartGone(main);
+    }
+
+    @Test
+    public void cartTimeoutLeavesTheCartPageButNoOtherPage() {
+        ActivityMain main = mainWithCart(true);
+        close(main, CloseShoppingCartEvent.ACTION_TIMEOUT);
+        assertTrue(page(main) instanceof FragmentHome);
+        assertCartGone(main);
+
+        main = mainWithCart(false);
+        close(main, CloseShoppingCartEvent.ACTION_TIMEOUT);
+        assertTrue(page(main) instanceof FragmentInformation);
+        assertCartGone(main);
+    }
+
+    /**
+     * Home → Information → cart (with its timer running); with cartOnTop false, Information is
+     * opened again over the cart.
+     */
+    private ActivityMain mainWithCart(boolean cartOnTop) {
+        ActivityMain main = (ActivityMain) AppRun.home("2048");
+        bus.post(new OpenInformationEvent());
+        AppRun.idle();
+        bus.post(new IntercityContinueToShoppingCartEvent(null));
+        AppRun.idle();
+        assertTrue(page(main) instanceof FragmentShoppingCart);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.shoppingCartTimer).getVisibility());
+        if (!cartOnTop) {
+            bus.post(new OpenInformationEvent());
+            AppRun.idle();
+        }
+        AppRun.pass(500);
+        return main;
+    }
+
+    private void close(ActivityMain main, int action) {
+        bus.post(new CloseShoppingCartEvent(action));
+        AppRun.idle();
+    }
+
+    private static void assertCartGone(ActivityMain main) {
+        assertNull(main.getFragmentShoppingCart());
+        assertEquals(View.GONE, main.findViewById(R.id.shoppingCartTimer).getVisibility());
+    }
+
+    private static Fragment page(ActivityMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
+    }
+}

@@ -1,0 +1,151 @@
+package ee.ut.ridango.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ee.ut.ridango.android.app.models.countries.Region;
+import ee.ut.ridango.android.app.views.ActivityMain_;
+import ee.ut.ridango.android.app.views.main.FragmentHomeDashboard;
+import ee.ut.ridango.android.app.views.main.FragmentInformation;
+import ee.ut.ridango.android.app.views.main.FragmentWebView;
+import ee.ut.ridango.android.app.views.splash.ActivitySplash_;
+import ee.ut.ridango.android.storage.RidangoPrefs_;
+
+/** J1-J3 and J21: the first start, region and language changes, and the information pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.reset();
+    }
+
+    @Test
+    public void j01ChooseLanguageAndRegion() {
+        Activity splash = AppRun.launch();
+        assertTrue(splash instanceof ActivitySplash_);
+        AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
+        assertTrue(AppRun.shows(splash, "Choose language"));
+        tapRow(splash, "English");
+        assertEquals(java.util.Arrays.asList("Choose region", "Gotland", "Uppsala", "Intercity"), AppRun.texts(splash));
+        tapRow(splash, "Gotland");
+
+        Activity main = AppRun.follow(splash);
+        assertTrue(main instanceof ActivityMain_);
+        assertTrue(page(main) instanceof FragmentHomeDashboard);
+        assertTrue(AppRun.shows(main, "Live map"));
+        RidangoPrefs_ prefs = AppRun.prefs();
+        assertEquals("en", prefs.languageCode().get());
+        assertEquals("1024", prefs.regionId().get());
+        assertEquals("swe", prefs.countryId().get());
+        assertEquals("SEK", prefs.currencyCode().get());
+    }
+
+    @Test
+    public void j02ChangeRegion() {
+        Activity gotland = AppRun.home("1024");
+        Spinner spinner = gotland.findViewById(R.id.regionSpinner);
+        spinner.setSelection(1);
+        AppRun.idle();
+        assertTrue(gotland.isFinishing());
+        Activity uppsala = AppRun.follow(gotland);
+        assertEquals("2048", AppRun.prefs().regionId().get());
+        assertEquals("Uppsala", ((Region) ((Spinner) uppsala.findViewById(R.id.regionSpinner)).getSelectedItem()).name);
+        assertFalse(AppRun.shows(uppsala, "Live map"));
+
+        uppsala.findViewById(R.id.menuItemSelectRegion).performClick();
+        AppRun.idle();
+        Activity splash = AppRun.follow(uppsala);
+        assertTrue(splash instanceof ActivitySplash_);
+        AppRun.waitFor("region list", () -> AppRun.shows(splash, "Intercity"));
+        assertFalse(AppRun.shows(splash, "Svenska"));
+        tapRow(splash, "Intercity");
+        Activity intercity = AppRun.follow(splash);
+        assertTrue(intercity instanceof ActivityMain_);
+        assertEquals("131072", AppRun.prefs().regionId().get());
+        assertEquals("Intercity", ((Region) ((Spinner) intercity.findViewById(R.id.regionSpinner)).getSelectedItem()).name);
+    }
+
+    @Test
+    public void j03ChangeAppLanguage() {
+        Activity main = AppRun.home("1024");
+        AppRun.signUp("j03@example.com", "j03pass1");
+        assertEquals("en", AppRun.stub().customerLanguage("j03@example.com"));
+
+        main.findViewById(R.id.menuItemSelectLanguage).performClick();
+        AppRun.idle();
+        Activity splash = AppRun.follow(main);
+        AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
+        tapRow(splash, "Svenska");
+
+        Activity again = AppRun.follow(splash);
+        assertTrue(again instanceof ActivityMain_);
+        assertEquals("sv", AppRun.prefs().languageCode().get());
+        assertEquals("sv", again.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("1024", AppRun.prefs().regionId().get());
+        AppRun.waitFor("language sent", () -> "sv".equals(AppRun.stub().customerLanguage("j03@example.com")));
+    }
+
+    @Test
+    public void j21ReadTermsAndFaq() {
+        Activity main = AppRun.home(Region.ID_INTERCITY);
+        main.findViewById(R.id.menuItemInformation).performClick();
+        AppRun.idle();
+        assertTrue(page(main) instanceof FragmentInformation);
+
+        assertTrue(AppRun.shows(main, "Terms and conditions"));
+        main.findViewById(R.id.terms).performClick();
+        AppRun.waitFor("terms page", () -> page(main) instanceof FragmentWebView);
+        assertEquals(AppRun.stub().baseUrl() + "regions/131072/terms/3/content/en", loadedUrl(main));
+
+        main.onBackPressed();
+        AppRun.idle();
+        assertTrue(AppRun.shows(main, "FAQ"));
+        main.findViewById(R.id.faq).performClick();
+        AppRun.idle();
+        assertTrue(page(main) instanceof FragmentWebView);
+        assertEquals(Config.getFaqUrl(intercity(), "en"), loadedUrl(main));
+    }
+
+    private static Region intercity() {
+        Region region = new Region();
+        region.id = Region.ID_INTERCITY;
+        return region;
+    }
+
+    private static Fragment page(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
+    }
+
+    private static String loadedUrl(Activity activity) {
+        WebView webView = page(activity).getView().findViewById(R.id.webView);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** Taps the list row that shows this text, as the user's finger does. */
+    static void tapRow(Activity activity, String text) {
+        View row = AppRun.viewWithText(activity, text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRun.idle();
+    }
+}
