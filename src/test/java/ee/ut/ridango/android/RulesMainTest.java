@@ -1,7 +1,6 @@
 package ee.ut.ridango.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,7 @@ import ee.ut.ridango.android.app.views.main.FragmentHome;
 import ee.ut.ridango.android.app.views.main.FragmentInformation;
 import ee.ut.ridango.android.app.views.splash.ActivitySplash;
 import ee.ut.ridango.android.app.views.splash.ActivitySplash_;
-import ee.ut.ridango.android.app.views.tickets.FragmentMyTickets;
+import ee.ut.ridango.android.app.views.mytickets.FragmentMyTickets;
 import ee.ut.ridango.android.storage.CacheManager_;
 import ee.ut.ridango.android.storage.RidangoPrefs_;
 import ee.ut.ridango.android.util.events.CloseShoppingCartEvent;
@@ -37,8 +36,6 @@ import ee.ut.ridango.android.util.events.OpenInformationEvent;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesMainTest {
-
-    private final EventBus bus = EventBus.getDefault();
 
     @Before
     public void setUp() {
@@ -83,7 +80,8 @@ public class RulesMainTest {
 
     /** The launcher's activity, not following where it sends the user. */
     private static Activity startMain() {
-        return AppRun.start(AppRun.context().getPackageManager().getLaunchIntentForPackage(AppRun.context().getPackageName()));
+        Intent launcher = AppRun.context().getPackageManager().getLaunchIntentForPackage(AppRun.context().getPackageName());
+        return AppRun.start(launcher);
     }
 
     private static void assertSplash(Activity main, int eventType) {
@@ -98,8 +96,8 @@ public class RulesMainTest {
 
     @Test
     public void cartClosedForHomeLeavesOnlyHome() {
-        ActivityMain main = mainWithCart(true);
-        close(main, CloseShoppingCartEvent.ACTION_OPEN_HOME);
+        ActivityMain main = mainWithCart(true, null);
+        close(CloseShoppingCartEvent.ACTION_OPEN_HOME);
         assertTrue(page(main) instanceof FragmentHome);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         assertCartGone(main);
@@ -107,9 +105,8 @@ public class RulesMainTest {
 
     @Test
     public void cartClosedAfterPaymentOpensMyTicketsAboveHome() {
-        ActivityMain main = mainWithCart(true);
-        AppRun.signUp("rules-cart2@example.com", "cart2pass");
-        close(main, CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS);
+        ActivityMain main = mainWithCart(true, "rules-cart2@example.com");
+        close(CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS);
         assertTrue(page(main) instanceof FragmentMyTickets);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
@@ -120,8 +117,8 @@ public class RulesMainTest {
 
     @Test
     public void cartClosedAfterFailedPaymentReturnsToThePageBeforeTheCart() {
-        ActivityMain main = mainWithCart(true);
-        close(main, CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE);
+        ActivityMain main = mainWithCart(true, null);
+        close(CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE);
         assertTrue(page(main) instanceof FragmentInformation);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         assertCartGone(main);
@@ -129,39 +126,48 @@ public class RulesMainTest {
 
     @Test
     public void cartTimeoutLeavesTheCartPageButNoOtherPage() {
-        ActivityMain main = mainWithCart(true);
-        close(main, CloseShoppingCartEvent.ACTION_TIMEOUT);
-        assertTrue(page(main) instanceof FragmentHome);
+        ActivityMain main = mainWithCart(false, null);
+        close(CloseShoppingCartEvent.ACTION_TIMEOUT);
+        assertTrue(page(main) instanceof FragmentInformation);
         assertCartGone(main);
 
-        main = mainWithCart(false);
-        close(main, CloseShoppingCartEvent.ACTION_TIMEOUT);
-        assertTrue(page(main) instanceof FragmentInformation);
+        post(new IntercityContinueToShoppingCartEvent(null));
+        AppRun.idle();
+        assertTrue(page(main) instanceof FragmentShoppingCart);
+        close(CloseShoppingCartEvent.ACTION_TIMEOUT);
+        assertTrue(page(main) instanceof FragmentHome);
         assertCartGone(main);
     }
 
     /**
-     * Home → Information → cart (with its timer running); with cartOnTop false, Information is
-     * opened again over the cart.
+     * Home (logged in when an email is given) → Information → cart, with its timer running; with
+     * cartOnTop false, Information is opened again over the cart.
      */
-    private ActivityMain mainWithCart(boolean cartOnTop) {
+    private ActivityMain mainWithCart(boolean cartOnTop, String email) {
         ActivityMain main = (ActivityMain) AppRun.home("2048");
-        bus.post(new OpenInformationEvent());
+        if (email != null) {
+            AppRun.signUp(email, "cartpass1");
+        }
+        post(new OpenInformationEvent());
         AppRun.idle();
-        bus.post(new IntercityContinueToShoppingCartEvent(null));
+        post(new IntercityContinueToShoppingCartEvent(null));
         AppRun.idle();
         assertTrue(page(main) instanceof FragmentShoppingCart);
         assertEquals(View.VISIBLE, main.findViewById(R.id.shoppingCartTimer).getVisibility());
         if (!cartOnTop) {
-            bus.post(new OpenInformationEvent());
+            post(new OpenInformationEvent());
             AppRun.idle();
         }
         AppRun.pass(500);
         return main;
     }
 
-    private void close(ActivityMain main, int action) {
-        bus.post(new CloseShoppingCartEvent(action));
+    private static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    private static void close(int action) {
+        post(new CloseShoppingCartEvent(action));
         AppRun.idle();
     }
 

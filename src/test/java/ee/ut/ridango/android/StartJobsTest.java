@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ public class StartJobsTest {
         AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
         assertTrue(AppRun.shows(splash, "Choose language"));
         tapRow(splash, "English");
-        assertEquals(java.util.Arrays.asList("Choose region", "Gotland", "Uppsala", "Intercity"), AppRun.texts(splash));
+        assertEquals(Arrays.asList("Choose region", "Gotland", "Uppsala", "Intercity"), AppRun.texts(splash));
         tapRow(splash, "Gotland");
 
         Activity main = AppRun.follow(splash);

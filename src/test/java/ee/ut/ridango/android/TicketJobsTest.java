@@ -14,14 +14,21 @@ import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import ee.ut.ridango.android.api.parameters.AddTicketParams;
 import ee.ut.ridango.android.api.requests.GetIntercitySeatsLeft;
@@ -40,6 +47,7 @@ import ee.ut.ridango.android.widgets.TicketInfoView;
 
 /** J14-J16: buying an intercity ticket, the current tickets with their QR code, and the history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class TicketJobsTest {
 
     private static final String INTERCITY = "131072";
@@ -84,7 +92,6 @@ public class TicketJobsTest {
 
         click(main, R.id.selectCardButton);
         assertTrue(child(main) instanceof FragmentRelatedCards);
-        AppRun.pass(3000); dbg(main, "cards");
         AppRun.waitFor("cards", () -> AppRun.shows(main, "4000000002"));
         assertTrue(AppRun.shows(main, "j14@example.com"));
         tapRow(main, "4000000002");
@@ -99,8 +106,7 @@ public class TicketJobsTest {
         click(main, R.id.continueButton);
         AppRun.waitFor("cart", () -> page(main) instanceof FragmentShoppingCart && count(AppRun.texts(main), "Adult") == 2);
         assertTrue(AppRun.shows(main, "Bus card"));
-        String day = new DateTime().plusDays(1).toString("yyyy-MM-dd");
-        assertEquals(seats - 2, GetIntercitySeatsLeft.start(main, "88001", "10", "11", day).freeLimit);
+        assertEquals(seats - 2, GetIntercitySeatsLeft.start(main, "88001", "10", "11", tomorrow()).freeLimit);
     }
 
     @Test
@@ -110,7 +116,6 @@ public class TicketJobsTest {
 
         click(main, R.id.menuItemMyTickets);
         assertTrue(page(main) instanceof FragmentMyTickets);
-        AppRun.pass(3000); dbg(main, "tickets");
         AppRun.waitFor("tickets", () -> AppRun.shows(main, "Adult"));
         assertTrue(AppRun.shows(main, "E-mail tickets"));
         assertTrue(AppRun.shows(main, "j15@example.com"));
@@ -121,6 +126,9 @@ public class TicketJobsTest {
         assertEquals("Adult", text(main, R.id.title));
         assertTrue(AppRun.shows(main, "Stockholm Cityterminalen - Uppsala Resecentrum"));
         assertTrue(text(main, R.id.externalCodeText).matches("Booking number: \\d{8}"));
+        ZonedDateTime arrival = ZonedDateTime.of(LocalDate.parse(tomorrow()), LocalTime.of(7, 55), ZoneId.of("Europe/Stockholm"));
+        assertTrue(AppRun.shows(main, "Valid until "
+                + arrival.withZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"))));
         ImageView qr = main.findViewById(R.id.imageView);
         assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
     }
@@ -149,7 +157,7 @@ public class TicketJobsTest {
         AppRun.signUp(email, "secret15");
         AddTicketParams params = AddTicketParams.builder().channel("mobile").regionId(INTERCITY).tripId("88001")
                 .startZoneId("10").endZoneId("11").productId("9001").email(email)
-                .starting(new DateTime().plusDays(1).toString("yyyy-MM-dd")).build();
+                .starting(tomorrow()).build();
         String cartId = PostAddTicket.start(AppRun.context(), params, INTERCITY).cartId;
         AppRun.stub().setPaymentsSucceed(true);
         try {
@@ -157,13 +165,15 @@ public class TicketJobsTest {
                     + ".json?banklink_account_id=303&payment_id=32");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization", "Bearer " + AppRun.prefs().authToken().get());
-            assertEquals(200, connection.getResponseCode());
+            assertEquals("{\"status\":\"Y\"}", new String(connection.getInputStream().readAllBytes(), "UTF-8"));
         } finally {
             AppRun.stub().setPaymentsSucceed(false);
         }
     }
 
-    static void dbg(Activity a, String w) { System.out.println("DBG " + w + " page=" + page(a) + " texts=" + AppRun.texts(a)); }
+    private static String tomorrow() {
+        return new DateTime().plusDays(1).toString("yyyy-MM-dd");
+    }
 
     private static Fragment page(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);

@@ -72,7 +72,8 @@ public class FragmentMyTickets extends BaseFragmentMyTickets {
 
     @Subscribe
     public void openFragmentTicketDetails(OpenFragmentTicketDetailsEvent event) {
-        if (getActivity() != null && getActivity() instanceof ActivityMain) {
+        // Still registered under the history page, which opens that tap's details itself.
+        if (isVisible() && getActivity() instanceof ActivityMain) {
             ((ActivityMain) getActivity()).replaceFragment(FragmentTicketDetails.createInstance(event.ticket, event.voucherTickets), true);
         }
     }

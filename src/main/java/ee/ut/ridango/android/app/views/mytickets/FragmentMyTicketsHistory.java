@@ -163,8 +163,8 @@ public class FragmentMyTicketsHistory extends BaseFragmentMyTickets {
 
     @Subscribe
     public void openFragmentTicketDetails(OpenFragmentTicketDetailsEvent event) {
-        // Same handler as in FragmentMyTickets; each screen registers separately, so each one
-        // opens details while it is registered.
+        // Same handler as in FragmentMyTickets; each screen registers separately, and
+        // FragmentMyTickets, still registered under this page, acts only while it is visible.
         if (getActivity() != null && getActivity() instanceof ActivityMain) {
             ((ActivityMain) getActivity()).replaceFragment(FragmentTicketDetails.createInstance(event.ticket, event.voucherTickets), true);
         }
