@@ -1,16 +1,56 @@
 package ee.ut.ridango.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.io.File;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyPlannerBase;
+import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyPlannerRoutes;
+import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyRouteMap;
+import ee.ut.ridango.android.app.views.transit.FragmentMap;
+import ee.ut.ridango.android.app.views.transit.FragmentRoute;
+import ee.ut.ridango.android.app.views.transit.FragmentStation;
+import ee.ut.ridango.android.app.views.transit.FragmentStationAllDepartures;
+import ee.ut.ridango.android.app.views.transit.FragmentTransit;
+import ee.ut.ridango.android.app.views.transit.FragmentTripDepartures;
+import ee.ut.ridango.android.widgets.rows.DepartureRowView;
+
+/** J18-J20 in region 1024 (Gotland), against the API stand-in's timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitJobsTest {
 
@@ -22,96 +62,178 @@ public class TransitJobsTest {
     @Test
     public void j18BrowseTimetables() {
         Activity main = AppRun.home("1024");
-        System.out.println("A " + AppRun.texts(main));
-        tapTile(main, "Timetables");
-        System.out.println("B " + AppRun.texts(main) + page(main));
-        AppRun.waitFor("routes", () -> AppRun.shows(main, "Visby - Slite"));
-        System.out.println("C " + AppRun.texts(main) + page(main));
-        tap(main, "Visby Busstation - Visby Norra");
-        AppRun.pass(500);
-        System.out.println("D " + AppRun.texts(main) + page(main));
-        AppRun.waitFor("stops", () -> AppRun.shows(main, "Visby Österport"));
-        System.out.println("E " + AppRun.texts(main) + page(main));
-        tap(main, "Visby Österport");
-        AppRun.pass(1500);
-        System.out.println("F " + AppRun.texts(main) + page(main));
+        openTimetables(main);
+        assertTrue(page(main) instanceof FragmentTransit);
+        assertTrue(new File(main.getFilesDir(), "1024.sqlite").isFile());
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("1", "Visby Busstation - Visby Norra", "10", "Visby - Slite",
+                "20", "Visby - Hemse")));
+
+        openStation(main);
+        assertTrue(page(main) instanceof FragmentStation);
+        assertTrue(AppRun.shows(main, "Visby Österport (towards Visby Norra)"));
+        // Route 1 towards Visby Norra passes here at minute 4 of every 20 until 23:44.
+        int now = LocalTime.now(ZoneId.of("Europe/Stockholm")).toSecondOfDay() / 60;
+        int left = 0;
+        for (int start = 0; start <= 1420; start += 20) {
+            left += start + 4 >= now ? 1 : 0;
+        }
+        ViewGroup next = main.findViewById(R.id.nextDeparturesContainer);
+        if (left == 0) {
+            AppRun.waitFor("no departures", () -> AppRun.shows(main, main.getString(R.string.label_c_no_upcoming_departures)));
+        } else {
+            int rows = Math.min(4, left);
+            AppRun.waitFor(rows + " departures", () -> next.getChildCount() == rows && next.getChildAt(0) instanceof DepartureRowView);
+            assertEquals("1", ((TextView) next.getChildAt(0).findViewById(R.id.routeNumber)).getText().toString());
+        }
+        // The day timetable: hour 08 holds 08:04, 08:24 and 08:44.
+        until("timetable", () -> AppRun.shows(main, "08"));
+        List<String> texts = AppRun.texts(main);
+        int eight = texts.indexOf("08");
+        assertEquals(Arrays.asList("08", "04", "24", "44", "09"), texts.subList(eight, eight + 5));
+
+        // The first entry (00:04) opens that trip: Visby Busstation 00:00 → Visby Norra 00:10.
+        AppRun.viewWithText(main, "04").performClick();
+        AppRun.waitFor("trip stops", () -> AppRun.shows(main, "00:10"));
+        assertTrue(page(main) instanceof FragmentTripDepartures);
+        texts = AppRun.texts(main);
+        int first = texts.indexOf("00:00");
+        assertEquals(Arrays.asList("00:00", "Visby Busstation", "00:04", "Visby Österport", "00:10", "Visby Norra"),
+                texts.subList(first, first + 6));
     }
 
     @Test
     public void j19OpenLiveMap() {
         Activity main = AppRun.home("1024");
-        tapTile(main, "Timetables");
-        AppRun.waitFor("routes", () -> AppRun.shows(main, "Visby - Slite"));
+        openTimetables(main);
         main.onBackPressed();
-        AppRun.pass(300);
-        System.out.println("A " + AppRun.texts(main) + page(main));
+        AppRun.idle();
+
         tapTile(main, "Live map");
-        AppRun.pass(300);
-        System.out.println("B " + AppRun.texts(main) + page(main));
-        android.webkit.WebView web = main.findViewById(R.id.webView);
-        System.out.println("URL " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ridango://?action=map&stop_code=1001");
-        AppRun.pass(1500);
-        System.out.println("C " + AppRun.texts(main) + page(main));
+        assertTrue(page(main) instanceof FragmentMap);
+        WebView web = main.findViewById(R.id.webView);
+        AppRun.pass(200);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/viipe/maps/gotland/mobile?zoom=14"));
+
+        // A stop tapped in the map page links back into the app.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ridango://?action=map&stop_code=1001"));
+        AppRun.waitFor("stop routes", () -> AppRun.shows(main, "20"));
+        assertTrue(page(main) instanceof FragmentStationAllDepartures);
+        List<String> texts = AppRun.texts(main);
+        assertEquals(Arrays.asList("Visby Busstation", "All", "1", "10", "20"), texts.subList(1, 6));
     }
 
     @Test
     public void j20PlanJourney() {
         Activity main = AppRun.home("1024");
-        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         tapTile(main, "Journey planner");
-        System.out.println("A " + AppRun.texts(main) + page(main));
-        main.findViewById(R.id.from).performClick();
-        AppRun.pass(300);
-        System.out.println("B " + AppRun.texts(main) + page(main));
-        ((android.widget.EditText) main.findViewById(R.id.locationSearchEdit)).setText("Visby B");
-        AppRun.waitFor("locations", () -> AppRun.shows(main, "Visby Busstation"));
-        System.out.println("C " + AppRun.texts(main) + page(main));
-        StartJobsTest.tapRow(main, "Visby Busstation");
-        AppRun.pass(300);
-        System.out.println("D " + AppRun.texts(main) + page(main));
-        main.findViewById(R.id.to).performClick();
-        AppRun.pass(300);
-        ((android.widget.EditText) main.findViewById(R.id.locationSearchEdit)).setText("Norra");
-        AppRun.waitFor("locations", () -> AppRun.shows(main, "Visby Norra"));
-        StartJobsTest.tapRow(main, "Visby Norra");
-        AppRun.pass(300);
-        System.out.println("E " + AppRun.texts(main) + page(main));
+        assertTrue(page(main) instanceof FragmentJourneyPlannerBase);
+
+        chooseStop(main, R.id.from, "Visby B", "Visby Busstation");
+        chooseStop(main, R.id.to, "norra", "Visby Norra");
         main.findViewById(R.id.timeButton).performClick();
-        AppRun.pass(300);
-        android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.updateTime(8, 0);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.pass(300);
-        System.out.println("F " + AppRun.texts(main) + page(main));
+        AppRun.idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals("Visby Busstation", ((TextView) main.findViewById(R.id.from)).getText().toString());
+        assertEquals("Visby Norra", ((TextView) main.findViewById(R.id.to)).getText().toString());
+        assertTrue(AppRun.shows(main, "08:00"));
+
         main.findViewById(R.id.startPlanning).performClick();
-        AppRun.pass(300);
-        AppRun.waitFor("journeys", () -> AppRun.texts(main).size() > 5);
-        AppRun.pass(300);
-        System.out.println("G " + AppRun.texts(main) + page(main));
+        AppRun.waitFor("journeys", () -> AppRun.shows(main, "08:00 - 08:10"));
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("Duration: 10 min", "08:20 - 08:30", "08:40 - 08:50")));
+
+        tap(main, "08:20 - 08:30");
+        AppRun.pass(400);
+        Fragment routes = ((FragmentJourneyPlannerBase) page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        assertTrue(String.valueOf(routes), routes instanceof FragmentJourneyPlannerRoutes);
+        View mapButton = main.findViewById(R.id.openRouteMapButton);
+        assertTrue(mapButton.isShown());
+
+        mapButton.performClick();
+        AppRun.idle();
+        Fragment map = ((FragmentJourneyPlannerBase) page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        assertTrue(String.valueOf(map), map instanceof FragmentJourneyRouteMap);
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> shown[0] = m);
+        AppRun.idle();
+        List<String> titles = new ArrayList<>();
+        for (MarkerOptions marker : shown[0].getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("Visby Busstation", "Visby Norra"), titles);
+        LatLng start = shown[0].getPolylines().get(0).getPoints().get(0);
+        assertEquals(57.6371, start.latitude, 1e-6);
+        assertEquals(18.2967, start.longitude, 1e-6);
+        assertEquals(start, shown[0].getCameraPosition().target);
     }
 
-    static Object page(Activity a) {
-        return " PAGE=" + ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
+    /** Home tile "Timetables", then waits until the downloaded timetable lists its routes. */
+    static void openTimetables(Activity main) {
+        tapTile(main, "Timetables");
+        AppRun.waitFor("routes", () -> AppRun.shows(main, "Visby - Slite"));
     }
 
+    /** From the routes list: route 1, then its stop Visby Österport, until departures show. */
+    static void openStation(Activity main) {
+        tap(main, "Visby Busstation - Visby Norra");
+        AppRun.waitFor("route stops", () -> page(main) instanceof FragmentRoute && AppRun.shows(main, "Visby Österport"));
+        tap(main, "Visby Österport");
+        AppRun.waitFor("station and its routes", () -> AppRun.shows(main, "Visby Österport (towards Visby Norra)")
+                && AppRun.shows(main, "All"));
+    }
+
+    /** Like AppRun.waitFor, but also lets the main thread's clock run on for delayed work. */
+    static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            AppRun.pass(100);
+        }
+    }
+
+    static Fragment page(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
+    }
+
+    /** A finger's press and release on a home tile; the tile reacts once its release animation ends. */
     static void tapTile(Activity activity, String text) {
         View tile = AppRun.viewWithText(activity, text);
-        while (!(tile.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(tile.getParent() instanceof RecyclerView)) {
             tile = (View) tile.getParent();
         }
         long t = SystemClock.uptimeMillis();
         tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.pass(500);
+        AppRun.pass(400);
     }
 
+    /** Taps the row (its "container") that shows this text. */
     static void tap(Activity activity, String text) {
         View view = AppRun.viewWithText(activity, text);
         while (view.getId() != R.id.container) {
             view = (View) view.getParent();
         }
         view.performClick();
+        AppRun.idle();
+    }
+
+    /** Opens the From or To search, types part of a stop name and picks the found row. */
+    private static void chooseStop(Activity main, int field, String typed, String stop) {
+        main.findViewById(field).performClick();
+        AppRun.idle();
+        ((EditText) main.findViewById(R.id.locationSearchEdit)).setText(typed);
+        AppRun.waitFor(stop, () -> AppRun.shows(main, stop));
+        View row = AppRun.viewWithText(main, stop);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppRun.idle();
     }
 }

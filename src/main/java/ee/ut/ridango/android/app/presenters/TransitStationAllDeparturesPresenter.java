@@ -59,7 +59,8 @@ public class TransitStationAllDeparturesPresenter extends BasePresenter {
                 stop.stopCode);
         if (departures != null) {
             view.setNextDepartures(StopTime.applyRealtimeAccuracy(nextDepartures, departures.departures));
+        } else {
+            view.setNextDepartures(nextDepartures);
         }
-        view.setNextDepartures(nextDepartures);
     }
 }

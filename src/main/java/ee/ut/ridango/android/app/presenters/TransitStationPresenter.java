@@ -72,8 +72,9 @@ public class TransitStationPresenter extends BasePresenter {
                 stop.stopCode);
         if (departures != null) {
             view.setNextDepartures(StopTime.applyRealtimeAccuracy(nextDepartures, departures.departures));
+        } else {
+            view.setNextDepartures(nextDepartures);
         }
-        view.setNextDepartures(nextDepartures);
     }
 
     /**

@@ -75,9 +75,9 @@ public class TransitCalendar extends BaseModel {
             w.le("start_date", targetDate.getTimeInMillis()).and().ge("end_date", targetDate.getTimeInMillis()).and();
 
             QueryBuilder<TransitCalendarDates, Integer> db = TransitCalendarDates.getDao(helper).queryBuilder();
-            // Window starts at midnight and ends 86,400,000 ms (24 × 3600 × 1000) later.
+            // Window starts at midnight and ends before the next one, 86,400,000 ms (24 × 3600 × 1000) later.
             db.where().ge("date", targetDate.getTimeInMillis())
-                    .and().le("date", targetDate.getTimeInMillis() + 86400 * 1000);
+                    .and().lt("date", targetDate.getTimeInMillis() + 86400 * 1000);
             List<TransitCalendarDates> dates = db.query();
 
             List<Integer> addedServices = new ArrayList<>();
