@@ -9,8 +9,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 import ee.ut.ridango.android.api.requests.GetRelatedCards;
 import ee.ut.ridango.android.api.requests.PostAddRelatedCard;
 import ee.ut.ridango.android.app.models.cards.RelatedCard;
+import ee.ut.ridango.android.app.views.buy.regular.FragmentBuyTickets;
+import ee.ut.ridango.android.app.views.cards.FragmentAddRelatedCard;
+import ee.ut.ridango.android.app.views.cards.FragmentPersonalizeCard;
 import ee.ut.ridango.android.app.views.cards.FragmentRelatedCard;
 import ee.ut.ridango.android.app.views.cards.FragmentRelatedCards;
+import ee.ut.ridango.android.app.views.favorites.FragmentFavorites;
+import ee.ut.ridango.android.app.views.transit.FragmentStationAllDepartures;
 
+/**
+ * J9-J11 (travel cards) and J17 (favourites), each run from the drawer of the launched app
+ * against the API stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
@@ -39,20 +50,25 @@ public class CardJobsTest {
         HashMap<String, String> qr = new HashMap<>();
         qr.put("name", "Bus pass J9");
         qr.put("email", "j09@example.com");
-        PostAddRelatedCard.start(main, qr, "1024");
+        RelatedCard added = PostAddRelatedCard.start(main, qr, "1024");
 
         main.findViewById(R.id.menuItemYourCards).performClick();
         AppRun.waitFor("the card list", () -> AppRun.shows(main, "Bus pass J9"));
-        System.out.println("A " + AppRun.texts(main));
         assertTrue(page(main) instanceof FragmentRelatedCards);
+        assertTrue(AppRun.texts(main).containsAll(List.of("My travel cards", "QR cards", "j09@example.com")));
+
         tapRow(main, "Bus pass J9", false);
-        System.out.println("B " + AppRun.texts(main));
         assertTrue(page(main) instanceof FragmentRelatedCard);
+        assertTrue(AppRun.shows(main, "Bus pass J9"));
+        assertTrue(AppRun.shows(main, added.cardNr));
+
         main.onBackPressed();
-        AppRun.idle();
+        AppRun.waitFor("the card list again", () -> AppRun.shows(main, "Bus pass J9"));
         tapRow(main, "Bus pass J9", true);
-        AppRun.waitFor("the card gone", () -> !AppRun.shows(main, "Bus pass J9"));
-        System.out.println("C " + AppRun.texts(main) + ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor("the list without the card", () -> AppRun.shows(main, "You have no cards yet."));
+        assertFalse(AppRun.shows(main, "Bus pass J9"));
+        assertEquals("Card deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(GetRelatedCards.start(main).isEmpty());
     }
 
     @Test
@@ -61,26 +77,34 @@ public class CardJobsTest {
         AppRun.signUp("j10@example.com", "secret123");
         main.findViewById(R.id.menuItemYourCards).performClick();
         AppRun.waitFor("the card list", () -> AppRun.shows(main, "You have no cards yet."));
-        main.findViewById(R.id.addCardButton).performClick();
+
+        AppRun.viewWithText(main, "Add new card").performClick();
         AppRun.idle();
-        System.out.println("A " + page(main) + AppRun.texts(main));
+        assertTrue(page(main) instanceof FragmentAddRelatedCard);
         type(main, R.id.cardName, "Island card");
         type(main, R.id.cardNr, "2000000002");
         type(main, R.id.pin, "5678");
         main.findViewById(R.id.buttonAddCard).performClick();
         AppRun.waitFor("the list with the card", () -> page(main) instanceof FragmentRelatedCards && AppRun.shows(main, "Island card"));
-        System.out.println("B " + page(main) + AppRun.texts(main) + ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.shows(main, "2000000002"));
+        assertEquals("Card added", ShadowToast.getTextOfLatestToast());
 
-        main.findViewById(R.id.addCardButton).performClick();
+        AppRun.viewWithText(main, "Add new card").performClick();
         AppRun.idle();
-        main.findViewById(R.id.addQr).performClick();
+        AppRun.viewWithText(main, "Add QR card").performClick();
         AppRun.idle();
-        System.out.println("C " + page(main) + AppRun.texts(main));
         type(main, R.id.qrName, "Phone QR");
         type(main, R.id.qrEmail, "j10@example.com");
         main.findViewById(R.id.buttonAddCard).performClick();
         AppRun.waitFor("the list with the QR card", () -> page(main) instanceof FragmentRelatedCards && AppRun.shows(main, "Phone QR"));
-        System.out.println("D " + page(main) + AppRun.texts(main) + ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.shows(main, "Island card"));
+        assertTrue(AppRun.shows(main, "j10@example.com"));
+
+        List<RelatedCard> cards = GetRelatedCards.start(main);
+        assertEquals(2, cards.size());
+        assertEquals("2000000002", cards.get(0).cardNr);
+        assertEquals("Y", cards.get(0).isCard);
+        assertEquals("j10@example.com", cards.get(1).email);
     }
 
     @Test
@@ -94,22 +118,29 @@ public class CardJobsTest {
         main.findViewById(R.id.menuItemYourCards).performClick();
         AppRun.waitFor("the card list", () -> AppRun.shows(main, "City card J11"));
         tapRow(main, "City card J11", false);
-        System.out.println("A " + page(main) + AppRun.texts(main));
+        assertTrue(page(main) instanceof FragmentRelatedCard);
+
         AppRun.viewWithText(main, "Personalize card").performClick();
         AppRun.idle();
-        System.out.println("B " + page(main) + AppRun.texts(main));
+        assertTrue(page(main) instanceof FragmentPersonalizeCard);
+        assertFalse(main.findViewById(R.id.beneficialCheck).isShown());
         type(main, R.id.ssid, "19800101-1234");
         type(main, R.id.idCardNr, "AB123456");
         main.findViewById(R.id.personalizeCardButton).performClick();
-        AppRun.waitFor("the toast", () -> "Card personalised".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor("the confirmation", () -> "Card personalised".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.idle();
-        System.out.println("C " + page(main) + AppRun.texts(main) + ShadowToast.getTextOfLatestToast());
+        assertTrue(page(main) instanceof FragmentRelatedCard);
+        assertTrue(AppRun.shows(main, "3000000002"));
     }
 
     @Test
     public void j17UseFavorites() {
         Activity main = AppRun.home("1024");
         AppRun.signUp("j17@example.com", "secret123");
+        main.findViewById(R.id.menuItemFavorites).performClick();
+        AppRun.waitFor("the empty favourites", () -> AppRun.shows(main, "You have no favorites yet."));
+
+        // A ticket group, marked on its ticket page with a product chosen.
         main.findViewById(R.id.menuItemBuyTickets).performClick();
         AppRun.waitFor("the categories", () -> AppRun.shows(main, "Single tickets"));
         tapRow(main, "Single tickets", false);
@@ -119,35 +150,36 @@ public class CardJobsTest {
         AppRun.idle();
         tapRow(main, "Zone ticket, youth", false);
         AppRun.pass(200);
-        System.out.println("A " + AppRun.texts(main));
         AppRun.viewWithText(main, "Add ticket to favorites").performClick();
         AppRun.idle();
-        System.out.println("B " + AppRun.texts(main));
+        assertTrue(AppRun.shows(main, "Remove from favorites"));
 
+        // A stop, marked on its departures page (the timetable database comes from the stand-in).
         main.findViewById(R.id.menuItemTimeTables).performClick();
-        AppRun.waitFor("the transit tabs", () -> main.findViewById(R.id.searchBusStop) != null && main.findViewById(R.id.searchBusStop).isShown());
+        AppRun.waitFor("the routes", () -> AppRun.shows(main, "Visby - Slite"));
         main.findViewById(R.id.searchBusStop).performClick();
-        AppRun.waitFor("the stops", () -> AppRun.shows(main, "Visby Österport"));
-        tapRow(main, "Visby Österport", false);
-        AppRun.waitFor("the stop page", () -> main.findViewById(R.id.favoriteToggle) != null);
+        AppRun.waitFor("the stop search", () -> main.findViewById(R.id.searchEdit) != null);
+        type(main, R.id.searchEdit, "Slite");
+        AppRun.waitFor("the stop", () -> AppRun.shows(main, "Slite Busstation"));
+        tapRow(main, "Slite Busstation", false);
+        assertTrue(page(main) instanceof FragmentStationAllDepartures);
         main.findViewById(R.id.favoriteToggle).performClick();
-        System.out.println("C " + page(main) + AppRun.texts(main));
 
         main.findViewById(R.id.menuItemFavorites).performClick();
-        AppRun.waitFor("the favorites", () -> AppRun.shows(main, "Visby Österport") && AppRun.shows(main, "Zone ticket"));
-        System.out.println("D " + page(main) + AppRun.texts(main));
-        AppRun.viewWithText(main, "Zone ticket").performClick();
+        AppRun.waitFor("both favourites", () -> AppRun.shows(main, "Slite Busstation") && AppRun.shows(main, "Zone ticket"));
+        assertTrue(page(main) instanceof FragmentFavorites);
+        assertFalse(AppRun.shows(main, "You have no favorites yet."));
+
+        clickRow(main, "Zone ticket");
         AppRun.waitFor("the ticket page", () -> AppRun.shows(main, "Remove from favorites"));
-        System.out.println("E " + page(main) + AppRun.texts(main));
-        main.findViewById(R.id.menuItemFavorites).performClick();
-        AppRun.waitFor("the favorites", () -> AppRun.shows(main, "Visby Österport"));
-        AppRun.viewWithText(main, "Visby Österport").performClick();
-        AppRun.pass(500);
-        System.out.println("F " + page(main) + AppRun.texts(main));
-    }
+        assertTrue(page(main) instanceof FragmentBuyTickets);
+        assertTrue(AppRun.shows(main, "Zone ticket, youth"));
 
-    static void type(Activity activity, int id, String text) {
-        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+        main.findViewById(R.id.menuItemFavorites).performClick();
+        AppRun.waitFor("the favourites", () -> AppRun.shows(main, "Slite Busstation"));
+        clickRow(main, "Slite Busstation");
+        assertTrue(page(main) instanceof FragmentStationAllDepartures);
+        AppRun.waitFor("the departures", () -> ((ListView) main.findViewById(R.id.departures)).getCount() > 0);
     }
 
     static Fragment page(Activity activity) {
@@ -168,5 +200,19 @@ public class CardJobsTest {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         AppRun.idle();
+    }
+
+    /** Clicks the row (the nearest parent with a click listener) that shows this text. */
+    static void clickRow(Activity activity, String text) {
+        View row = AppRun.viewWithText(activity, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -335,6 +335,7 @@ public class CacheManager {
         if (includeCountriesAndFavorites) {
             deleteFile(COUNTRIES_FILENAME);
             deleteFile(FAVORITES_FILENAME);
+            favoritesMap = null;
         }
     }
 
