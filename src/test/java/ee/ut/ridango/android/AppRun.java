@@ -21,8 +21,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,7 @@ import ee.ut.ridango.android.storage.RidangoPrefs_;
  */
 public final class AppRun {
     private static ApiStub stub;
+    private static ExecutorService background = (ExecutorService) BackgroundExecutor.DEFAULT_EXECUTOR;
 
     private AppRun() {
     }
@@ -56,9 +60,15 @@ public final class AppRun {
         return stub;
     }
 
-    /** Forgets what an earlier test left in static state: singleton beans and the event bus. */
+    /**
+     * Forgets what an earlier test left in static state: background work still queued or running,
+     * singleton beans and the event bus.
+     */
     public static void reset() {
         stub();
+        background.shutdownNow();
+        background = Executors.newScheduledThreadPool(4);
+        BackgroundExecutor.setExecutor(background);
         for (Class<?> type : new Class<?>[] {ApiClient_.class, ApiEndpoint_.class, CacheManager_.class,
                 TransitDatabasePresenter_.class}) {
             setStatic(type, "instance_", null);
@@ -106,7 +116,9 @@ public final class AppRun {
         presenter.checkTerms();
         waitFor("valid terms", () -> CacheManager_.getInstance_(context()).getValidTermsResponse() != null);
         presenter.registerUser(email, password);
-        waitFor("login of " + email, () -> prefs().authToken().exists() && email.equals(prefs().userEmail().get()));
+        // The login that follows the registration ends by caching the user's cards.
+        File cards = new File(context().getCacheDir(), "Ridango/related_cards.json");
+        waitFor("login of " + email, () -> email.equals(prefs().userEmail().get()) && cards.exists());
         pass(300);
     }
 

@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import ee.ut.ridango.android.api.requests.GetCustomer;
 import ee.ut.ridango.android.app.views.auth.FragmentLogin;
+import ee.ut.ridango.android.app.views.auth.FragmentLostPassword;
 import ee.ut.ridango.android.app.views.auth.FragmentPasswordRecovery;
 import ee.ut.ridango.android.app.views.auth.FragmentRegister;
 import ee.ut.ridango.android.app.views.auth.FragmentVerifyPhone;
 import ee.ut.ridango.android.app.views.auth.FragmentVerifyPhoneSmsCode;
-import ee.ut.ridango.android.app.views.auth.FragmentLostPassword;
 import ee.ut.ridango.android.app.views.main.FragmentHomeDashboard;
 import ee.ut.ridango.android.app.views.terms.ActivityAcceptTerms_;
 import ee.ut.ridango.android.storage.CacheManager_;
