@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -236,23 +238,40 @@ public final class AppRun {
         return view;
     }
 
-    /** Taps the shown text as a user would: a list row through its list, else the clickable view. */
+    /**
+     * Taps the shown text as a user would: the nearest view with a click listener, else the list
+     * row through its list.
+     */
     public static void tap(Activity activity, String text) {
         View view = viewWithText(activity, text);
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
-            View parent = (View) child.getParent();
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
                 return;
             }
-            if (child.isClickable()) {
-                child.performClick();
-                return;
-            }
+            view = parent;
         }
         view.performClick();
+        idle();
+    }
+
+    /** Long-presses the list row that shows this text. */
+    public static void longPress(Activity activity, String text) {
+        View row = viewWithText(activity, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        idle();
+    }
+
+    /** The page ActivityMain shows. */
+    public static Fragment page(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
     }
 
     private static View find(View view, String text) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,13 +38,8 @@ public class AuthJobsTest {
     public void setUp() {
         AppRun.reset();
     }
-
-    private static Fragment page(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
-    }
-
     private static View view(Activity activity, int id) {
-        return page(activity).getView().findViewById(id);
+        return AppRun.page(activity).getView().findViewById(id);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -70,7 +63,7 @@ public class AuthJobsTest {
     /** Opens the login page from the drawer and waits until the terms check shows the form. */
     private static void openLogin(Activity main) {
         main.findViewById(R.id.menuItemLoginLogout).performClick();
-        AppRun.waitFor("login form", () -> page(main) instanceof FragmentLogin
+        AppRun.waitFor("login form", () -> AppRun.page(main) instanceof FragmentLogin
                 && view(main, R.id.content).getVisibility() == View.VISIBLE);
     }
 
@@ -81,7 +74,7 @@ public class AuthJobsTest {
     }
 
     private static void waitForHome(Activity main, String email) {
-        AppRun.waitFor("home after login of " + email, () -> page(main) instanceof FragmentHomeDashboard
+        AppRun.waitFor("home after login of " + email, () -> AppRun.page(main) instanceof FragmentHomeDashboard
                 && email.equals(AppRun.prefs().userEmail().get()));
         assertTrue(AppRun.prefs().authToken().exists());
         assertEquals(email, drawerText(main, R.id.userName));
@@ -127,7 +120,7 @@ public class AuthJobsTest {
         Activity main = AppRun.home("1024");
         openLogin(main);
         click(main, R.id.registerButton);
-        assertTrue(page(main) instanceof FragmentRegister);
+        assertTrue(AppRun.page(main) instanceof FragmentRegister);
 
         type(main, R.id.email, "j05@example.com");
         type(main, R.id.password, "j05pass1");
@@ -151,16 +144,16 @@ public class AuthJobsTest {
         openLogin(main);
 
         click(main, R.id.lostPasswordButton);
-        assertTrue(page(main) instanceof FragmentLostPassword);
+        assertTrue(AppRun.page(main) instanceof FragmentLostPassword);
         type(main, R.id.email, "j06@example.com");
         click(main, R.id.requestPasswordButton);
-        AppRun.waitFor("recovery page", () -> page(main) instanceof FragmentPasswordRecovery);
+        AppRun.waitFor("recovery page", () -> AppRun.page(main) instanceof FragmentPasswordRecovery);
 
         type(main, R.id.verificationCode, AppRun.stub().passwordResetCode("j06@example.com"));
         type(main, R.id.password, "new12345");
         type(main, R.id.password2, "new12345");
         click(main, R.id.changePasswordButton);
-        AppRun.waitFor("login page after the change", () -> page(main) instanceof FragmentLogin
+        AppRun.waitFor("login page after the change", () -> AppRun.page(main) instanceof FragmentLogin
                 && view(main, R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
 
@@ -184,7 +177,7 @@ public class AuthJobsTest {
         assertFalse(AppRun.prefs().userEmail().exists());
         assertEquals("Not logged in", drawerText(main, R.id.userName));
         assertEquals("Log in", menuLoginLogoutText(main));
-        assertTrue(page(main) instanceof FragmentHomeDashboard);
+        assertTrue(AppRun.page(main) instanceof FragmentHomeDashboard);
         for (String name : new String[] {"related_cards.json", "countries.json", "favorites.json"}) {
             assertFalse(name, new File(cache, name).exists());
         }
@@ -198,15 +191,15 @@ public class AuthJobsTest {
 
         main.findViewById(R.id.verifyPhone).performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentVerifyPhone);
+        assertTrue(AppRun.page(main) instanceof FragmentVerifyPhone);
         assertEquals("+ 372", ((TextView) view(main, R.id.countryCodeText)).getText().toString());
         type(main, R.id.number, "5551234");
         click(main, R.id.verify);
-        AppRun.waitFor("SMS code page", () -> page(main) instanceof FragmentVerifyPhoneSmsCode);
+        AppRun.waitFor("SMS code page", () -> AppRun.page(main) instanceof FragmentVerifyPhoneSmsCode);
 
         type(main, R.id.number, AppRun.stub().mobileCode("j08@example.com"));
         click(main, R.id.verify);
-        AppRun.waitFor("home after verification", () -> page(main) instanceof FragmentHomeDashboard);
+        AppRun.waitFor("home after verification", () -> AppRun.page(main) instanceof FragmentHomeDashboard);
         assertEquals("Phone number verified", ShadowToast.getTextOfLatestToast());
         assertEquals("3725551234", GetCustomer.start(AppRun.context()).mobile);
         AppRun.waitFor("drawer shows the number", () -> "3725551234".equals(drawerText(main, R.id.verifyPhone)));

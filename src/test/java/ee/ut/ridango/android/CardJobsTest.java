@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,17 +51,17 @@ public class CardJobsTest {
 
         main.findViewById(R.id.menuItemYourCards).performClick();
         AppRun.waitFor("the card list", () -> AppRun.shows(main, "Bus pass J9"));
-        assertTrue(page(main) instanceof FragmentRelatedCards);
+        assertTrue(AppRun.page(main) instanceof FragmentRelatedCards);
         assertTrue(AppRun.texts(main).containsAll(List.of("My travel cards", "QR cards", "j09@example.com")));
 
-        tapRow(main, "Bus pass J9", false);
-        assertTrue(page(main) instanceof FragmentRelatedCard);
+        AppRun.tap(main, "Bus pass J9");
+        assertTrue(AppRun.page(main) instanceof FragmentRelatedCard);
         assertTrue(AppRun.shows(main, "Bus pass J9"));
         assertTrue(AppRun.shows(main, added.cardNr));
 
         main.onBackPressed();
         AppRun.waitFor("the card list again", () -> AppRun.shows(main, "Bus pass J9"));
-        tapRow(main, "Bus pass J9", true);
+        AppRun.longPress(main, "Bus pass J9");
         AppRun.waitFor("the list without the card", () -> AppRun.shows(main, "You have no cards yet."));
         assertFalse(AppRun.shows(main, "Bus pass J9"));
         assertEquals("Card deleted", ShadowToast.getTextOfLatestToast());
@@ -80,12 +77,12 @@ public class CardJobsTest {
 
         AppRun.viewWithText(main, "Add new card").performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentAddRelatedCard);
+        assertTrue(AppRun.page(main) instanceof FragmentAddRelatedCard);
         type(main, R.id.cardName, "Island card");
         type(main, R.id.cardNr, "2000000002");
         type(main, R.id.pin, "5678");
         main.findViewById(R.id.buttonAddCard).performClick();
-        AppRun.waitFor("the list with the card", () -> page(main) instanceof FragmentRelatedCards && AppRun.shows(main, "Island card"));
+        AppRun.waitFor("the list with the card", () -> AppRun.page(main) instanceof FragmentRelatedCards && AppRun.shows(main, "Island card"));
         assertTrue(AppRun.shows(main, "2000000002"));
         assertEquals("Card added", ShadowToast.getTextOfLatestToast());
 
@@ -96,7 +93,7 @@ public class CardJobsTest {
         type(main, R.id.qrName, "Phone QR");
         type(main, R.id.qrEmail, "j10@example.com");
         main.findViewById(R.id.buttonAddCard).performClick();
-        AppRun.waitFor("the list with the QR card", () -> page(main) instanceof FragmentRelatedCards && AppRun.shows(main, "Phone QR"));
+        AppRun.waitFor("the list with the QR card", () -> AppRun.page(main) instanceof FragmentRelatedCards && AppRun.shows(main, "Phone QR"));
         assertTrue(AppRun.shows(main, "Island card"));
         assertTrue(AppRun.shows(main, "j10@example.com"));
 
@@ -117,19 +114,19 @@ public class CardJobsTest {
         PostAddRelatedCard.start(main, card, "2048");
         main.findViewById(R.id.menuItemYourCards).performClick();
         AppRun.waitFor("the card list", () -> AppRun.shows(main, "City card J11"));
-        tapRow(main, "City card J11", false);
-        assertTrue(page(main) instanceof FragmentRelatedCard);
+        AppRun.tap(main, "City card J11");
+        assertTrue(AppRun.page(main) instanceof FragmentRelatedCard);
 
         AppRun.viewWithText(main, "Personalize card").performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentPersonalizeCard);
+        assertTrue(AppRun.page(main) instanceof FragmentPersonalizeCard);
         assertFalse(main.findViewById(R.id.beneficialCheck).isShown());
         type(main, R.id.ssid, "19800101-1234");
         type(main, R.id.idCardNr, "AB123456");
         main.findViewById(R.id.personalizeCardButton).performClick();
         AppRun.waitFor("the confirmation", () -> "Card personalised".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentRelatedCard);
+        assertTrue(AppRun.page(main) instanceof FragmentRelatedCard);
         assertTrue(AppRun.shows(main, "3000000002"));
     }
 
@@ -143,12 +140,12 @@ public class CardJobsTest {
         // A ticket group, marked on its ticket page with a product chosen.
         main.findViewById(R.id.menuItemBuyTickets).performClick();
         AppRun.waitFor("the categories", () -> AppRun.shows(main, "Single tickets"));
-        tapRow(main, "Single tickets", false);
-        tapRow(main, "Zone ticket", false);
+        AppRun.tap(main, "Single tickets");
+        AppRun.tap(main, "Zone ticket");
         AppRun.waitFor("the ticket page", () -> AppRun.shows(main, "Add ticket to favorites"));
         main.findViewById(R.id.selectProduct).performClick();
         AppRun.idle();
-        tapRow(main, "Zone ticket, youth", false);
+        AppRun.tap(main, "Zone ticket, youth");
         AppRun.pass(200);
         AppRun.viewWithText(main, "Add ticket to favorites").performClick();
         AppRun.idle();
@@ -161,58 +158,27 @@ public class CardJobsTest {
         AppRun.waitFor("the stop search", () -> main.findViewById(R.id.searchEdit) != null);
         type(main, R.id.searchEdit, "Slite");
         AppRun.waitFor("the stop", () -> AppRun.shows(main, "Slite Busstation"));
-        tapRow(main, "Slite Busstation", false);
-        assertTrue(page(main) instanceof FragmentStationAllDepartures);
+        AppRun.tap(main, "Slite Busstation");
+        assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
         main.findViewById(R.id.favoriteToggle).performClick();
 
         main.findViewById(R.id.menuItemFavorites).performClick();
         AppRun.waitFor("both favourites", () -> AppRun.shows(main, "Slite Busstation") && AppRun.shows(main, "Zone ticket"));
-        assertTrue(page(main) instanceof FragmentFavorites);
+        assertTrue(AppRun.page(main) instanceof FragmentFavorites);
         assertFalse(AppRun.shows(main, "You have no favorites yet."));
 
-        clickRow(main, "Zone ticket");
+        AppRun.tap(main, "Zone ticket");
         AppRun.waitFor("the ticket page", () -> AppRun.shows(main, "Remove from favorites"));
-        assertTrue(page(main) instanceof FragmentBuyTickets);
+        assertTrue(AppRun.page(main) instanceof FragmentBuyTickets);
         assertTrue(AppRun.shows(main, "Zone ticket, youth"));
 
         main.findViewById(R.id.menuItemFavorites).performClick();
         AppRun.waitFor("the favourites", () -> AppRun.shows(main, "Slite Busstation"));
-        clickRow(main, "Slite Busstation");
-        assertTrue(page(main) instanceof FragmentStationAllDepartures);
+        AppRun.tap(main, "Slite Busstation");
+        assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
         AppRun.waitFor("the departures", () -> ((ListView) main.findViewById(R.id.departures)).getCount() > 0);
     }
-
-    static Fragment page(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
-    }
-
-    /** Taps (or long-presses) the list row that shows this text. */
-    static void tapRow(Activity activity, String text, boolean longPress) {
-        View row = AppRun.viewWithText(activity, text);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        if (longPress) {
-            row.performLongClick();
-        } else {
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        AppRun.idle();
-    }
-
-    /** Clicks the row (the nearest parent with a click listener) that shows this text. */
-    static void clickRow(Activity activity, String text) {
-        View row = AppRun.viewWithText(activity, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppRun.idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
+    /** Taps (or long-presses) the list row that shows this text. */    /** Clicks the row (the nearest parent with a click listener) that shows this text. */    static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +97,7 @@ public class RulesMainTest {
     public void cartClosedForHomeLeavesOnlyHome() {
         ActivityMain main = mainWithCart(true, null);
         close(CloseShoppingCartEvent.ACTION_OPEN_HOME);
-        assertTrue(page(main) instanceof FragmentHome);
+        assertTrue(AppRun.page(main) instanceof FragmentHome);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         assertCartGone(main);
     }
@@ -107,11 +106,11 @@ public class RulesMainTest {
     public void cartClosedAfterPaymentOpensMyTicketsAboveHome() {
         ActivityMain main = mainWithCart(true, "rules-cart2@example.com");
         close(CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS);
-        assertTrue(page(main) instanceof FragmentMyTickets);
+        assertTrue(AppRun.page(main) instanceof FragmentMyTickets);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentHome);
+        assertTrue(AppRun.page(main) instanceof FragmentHome);
         assertCartGone(main);
     }
 
@@ -119,7 +118,7 @@ public class RulesMainTest {
     public void cartClosedAfterFailedPaymentReturnsToThePageBeforeTheCart() {
         ActivityMain main = mainWithCart(true, null);
         close(CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE);
-        assertTrue(page(main) instanceof FragmentInformation);
+        assertTrue(AppRun.page(main) instanceof FragmentInformation);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         assertCartGone(main);
     }
@@ -128,14 +127,14 @@ public class RulesMainTest {
     public void cartTimeoutLeavesTheCartPageButNoOtherPage() {
         ActivityMain main = mainWithCart(false, null);
         close(CloseShoppingCartEvent.ACTION_TIMEOUT);
-        assertTrue(page(main) instanceof FragmentInformation);
+        assertTrue(AppRun.page(main) instanceof FragmentInformation);
         assertCartGone(main);
 
         post(new IntercityContinueToShoppingCartEvent(null));
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentShoppingCart);
+        assertTrue(AppRun.page(main) instanceof FragmentShoppingCart);
         close(CloseShoppingCartEvent.ACTION_TIMEOUT);
-        assertTrue(page(main) instanceof FragmentHome);
+        assertTrue(AppRun.page(main) instanceof FragmentHome);
         assertCartGone(main);
     }
 
@@ -152,7 +151,7 @@ public class RulesMainTest {
         AppRun.idle();
         post(new IntercityContinueToShoppingCartEvent(null));
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentShoppingCart);
+        assertTrue(AppRun.page(main) instanceof FragmentShoppingCart);
         assertEquals(View.VISIBLE, main.findViewById(R.id.shoppingCartTimer).getVisibility());
         if (!cartOnTop) {
             post(new OpenInformationEvent());
@@ -174,9 +173,5 @@ public class RulesMainTest {
     private static void assertCartGone(ActivityMain main) {
         assertNull(main.getFragmentShoppingCart());
         assertEquals(View.GONE, main.findViewById(R.id.shoppingCartTimer).getVisibility());
-    }
-
-    private static Fragment page(ActivityMain main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
     }
 }

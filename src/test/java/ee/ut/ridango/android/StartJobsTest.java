@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -43,13 +39,13 @@ public class StartJobsTest {
         assertTrue(splash instanceof ActivitySplash_);
         AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
         assertTrue(AppRun.shows(splash, "Choose language"));
-        tapRow(splash, "English");
+        AppRun.tap(splash, "English");
         assertEquals(Arrays.asList("Choose region", "Gotland", "Uppsala", "Intercity"), AppRun.texts(splash));
-        tapRow(splash, "Gotland");
+        AppRun.tap(splash, "Gotland");
 
         Activity main = AppRun.follow(splash);
         assertTrue(main instanceof ActivityMain_);
-        assertTrue(page(main) instanceof FragmentHomeDashboard);
+        assertTrue(AppRun.page(main) instanceof FragmentHomeDashboard);
         assertTrue(AppRun.shows(main, "Live map"));
         RidangoPrefs_ prefs = AppRun.prefs();
         assertEquals("en", prefs.languageCode().get());
@@ -76,7 +72,7 @@ public class StartJobsTest {
         assertTrue(splash instanceof ActivitySplash_);
         AppRun.waitFor("region list", () -> AppRun.shows(splash, "Intercity"));
         assertFalse(AppRun.shows(splash, "Svenska"));
-        tapRow(splash, "Intercity");
+        AppRun.tap(splash, "Intercity");
         Activity intercity = AppRun.follow(splash);
         assertTrue(intercity instanceof ActivityMain_);
         assertEquals("131072", AppRun.prefs().regionId().get());
@@ -93,7 +89,7 @@ public class StartJobsTest {
         AppRun.idle();
         Activity splash = AppRun.follow(main);
         AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
-        tapRow(splash, "Svenska");
+        AppRun.tap(splash, "Svenska");
 
         Activity again = AppRun.follow(splash);
         assertTrue(again instanceof ActivityMain_);
@@ -108,11 +104,11 @@ public class StartJobsTest {
         Activity main = AppRun.home(Region.ID_INTERCITY);
         main.findViewById(R.id.menuItemInformation).performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentInformation);
+        assertTrue(AppRun.page(main) instanceof FragmentInformation);
 
         assertTrue(AppRun.shows(main, "Terms and conditions"));
         main.findViewById(R.id.terms).performClick();
-        AppRun.waitFor("terms page", () -> page(main) instanceof FragmentWebView);
+        AppRun.waitFor("terms page", () -> AppRun.page(main) instanceof FragmentWebView);
         assertEquals(AppRun.stub().baseUrl() + "regions/131072/terms/3/content/en", loadedUrl(main));
 
         main.onBackPressed();
@@ -120,7 +116,7 @@ public class StartJobsTest {
         assertTrue(AppRun.shows(main, "FAQ"));
         main.findViewById(R.id.faq).performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentWebView);
+        assertTrue(AppRun.page(main) instanceof FragmentWebView);
         assertEquals(Config.getFaqUrl(intercity(), "en"), loadedUrl(main));
     }
 
@@ -129,25 +125,9 @@ public class StartJobsTest {
         region.id = Region.ID_INTERCITY;
         return region;
     }
-
-    private static Fragment page(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
-    }
-
     private static String loadedUrl(Activity activity) {
-        WebView webView = page(activity).getView().findViewById(R.id.webView);
+        WebView webView = AppRun.page(activity).getView().findViewById(R.id.webView);
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    /** Taps the list row that shows this text, as the user's finger does. */
-    static void tapRow(Activity activity, String text) {
-        View row = AppRun.viewWithText(activity, text);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppRun.idle();
-    }
 }

@@ -21,7 +21,6 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -67,24 +66,24 @@ public class TicketJobsTest {
         PostAddRelatedCard.start(AppRun.context(), card, INTERCITY);
 
         click(main, R.id.menuItemBuyTickets);
-        assertTrue(page(main) instanceof FragmentBuyIntercityTickets);
+        assertTrue(AppRun.page(main) instanceof FragmentBuyIntercityTickets);
 
         click(main, R.id.startingPointField);
         assertTrue(child(main) instanceof FragmentSearchIntercityZones);
         AppRun.pass(200);
         ((TextView) main.findViewById(R.id.locationSearchEdit)).setText("sto");
         AppRun.waitFor("origin zones", () -> AppRun.shows(main, "Stockholm"));
-        tapRow(main, "Stockholm");
+        AppRun.tap(main, "Stockholm");
         click(main, R.id.destinationField);
         AppRun.waitFor("destination zones", () -> AppRun.shows(main, "Sundsvall"));
-        tapRow(main, "Uppsala");
+        AppRun.tap(main, "Uppsala");
         assertEquals("Uppsala", text(main, R.id.destinationSearchEdit));
 
         click(main, R.id.tomorrowButton);
         click(main, R.id.startPlanningButton);
         assertTrue(child(main) instanceof FragmentIntercityRouteResults);
         AppRun.waitFor("trips", () -> AppRun.shows(main, "07:00"));
-        tapRow(main, "07:00");
+        AppRun.tap(main, "07:00");
         assertTrue(child(main) instanceof FragmentIntercitySelectProduct);
         AppRun.waitFor("seats and products", () -> text(main, R.id.seatsRemaining).startsWith("Seats remaining: ")
                 && AppRun.shows(main, "Adult"));
@@ -94,7 +93,7 @@ public class TicketJobsTest {
         assertTrue(child(main) instanceof FragmentRelatedCards);
         AppRun.waitFor("cards", () -> AppRun.shows(main, "4000000002"));
         assertTrue(AppRun.shows(main, "j14@example.com"));
-        tapRow(main, "4000000002");
+        AppRun.tap(main, "4000000002");
         AppRun.idle();
         assertEquals("Bus card (4000000002)", text(main, R.id.selectedCard));
         View adult = row(AppRun.viewWithText(main, "Adult"));
@@ -104,7 +103,7 @@ public class TicketJobsTest {
         assertTrue(text(main, R.id.total).startsWith("190.00"));
 
         click(main, R.id.continueButton);
-        AppRun.waitFor("cart", () -> page(main) instanceof FragmentShoppingCart && count(AppRun.texts(main), "Adult") == 2);
+        AppRun.waitFor("cart", () -> AppRun.page(main) instanceof FragmentShoppingCart && count(AppRun.texts(main), "Adult") == 2);
         assertTrue(AppRun.shows(main, "Bus card"));
         assertEquals(seats - 2, GetIntercitySeatsLeft.start(main, "88001", "10", "11", tomorrow()).freeLimit);
     }
@@ -115,14 +114,14 @@ public class TicketJobsTest {
         buyEmailTicket("j15@example.com");
 
         click(main, R.id.menuItemMyTickets);
-        assertTrue(page(main) instanceof FragmentMyTickets);
+        assertTrue(AppRun.page(main) instanceof FragmentMyTickets);
         AppRun.waitFor("tickets", () -> AppRun.shows(main, "Adult"));
         assertTrue(AppRun.shows(main, "E-mail tickets"));
         assertTrue(AppRun.shows(main, "j15@example.com"));
 
         row(AppRun.viewWithText(main, "Adult")).performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentTicketDetails);
+        assertTrue(AppRun.page(main) instanceof FragmentTicketDetails);
         assertEquals("Adult", text(main, R.id.title));
         assertTrue(AppRun.shows(main, "Stockholm Cityterminalen - Uppsala Resecentrum"));
         assertTrue(text(main, R.id.externalCodeText).matches("Booking number: \\d{8}"));
@@ -141,14 +140,14 @@ public class TicketJobsTest {
         click(main, R.id.menuItemMyTickets);
         AppRun.waitFor("tickets", () -> AppRun.shows(main, "Adult"));
         click(main, R.id.ticketHistoryButton);
-        assertTrue(page(main) instanceof FragmentMyTicketsHistory);
+        assertTrue(AppRun.page(main) instanceof FragmentMyTicketsHistory);
         AppRun.waitFor("history", () -> AppRun.shows(main, "Adult"));
         assertTrue(AppRun.shows(main, "E-mail ticket history"));
         int depth = ((FragmentActivity) main).getSupportFragmentManager().getBackStackEntryCount();
 
         row(AppRun.viewWithText(main, "Adult")).performClick();
         AppRun.idle();
-        assertTrue(page(main) instanceof FragmentTicketDetails);
+        assertTrue(AppRun.page(main) instanceof FragmentTicketDetails);
         assertEquals(depth + 1, ((FragmentActivity) main).getSupportFragmentManager().getBackStackEntryCount());
     }
 
@@ -174,13 +173,8 @@ public class TicketJobsTest {
     private static String tomorrow() {
         return new DateTime().plusDays(1).toString("yyyy-MM-dd");
     }
-
-    private static Fragment page(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
-    }
-
     private static Fragment child(Activity activity) {
-        return page(activity).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        return AppRun.page(activity).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
     }
 
     private static void click(Activity activity, int id) {
@@ -208,12 +202,4 @@ public class TicketJobsTest {
         return view;
     }
 
-    /** Taps the list row that shows this text, as the user's finger does. */
-    private static void tapRow(Activity activity, String text) {
-        View row = row(AppRun.viewWithText(activity, text));
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppRun.idle();
-    }
 }

@@ -10,14 +10,12 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -31,7 +29,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,13 +60,13 @@ public class TransitJobsTest {
     public void j18BrowseTimetables() {
         Activity main = AppRun.home("1024");
         openTimetables(main);
-        assertTrue(page(main) instanceof FragmentTransit);
+        assertTrue(AppRun.page(main) instanceof FragmentTransit);
         assertTrue(new File(main.getFilesDir(), "1024.sqlite").isFile());
         assertTrue(AppRun.texts(main).containsAll(Arrays.asList("1", "Visby Busstation - Visby Norra", "10", "Visby - Slite",
                 "20", "Visby - Hemse")));
 
         openStation(main);
-        assertTrue(page(main) instanceof FragmentStation);
+        assertTrue(AppRun.page(main) instanceof FragmentStation);
         assertTrue(AppRun.shows(main, "Visby Österport (towards Visby Norra)"));
         // Route 1 towards Visby Norra passes here at minute 4 of every 20 until 23:44.
         int now = LocalTime.now(ZoneId.of("Europe/Stockholm")).toSecondOfDay() / 60;
@@ -86,7 +83,7 @@ public class TransitJobsTest {
             assertEquals("1", ((TextView) next.getChildAt(0).findViewById(R.id.routeNumber)).getText().toString());
         }
         // The day timetable: hour 08 holds 08:04, 08:24 and 08:44.
-        until("timetable", () -> AppRun.shows(main, "08"));
+        AppRun.waitFor("timetable", () -> AppRun.shows(main, "08"));
         List<String> texts = AppRun.texts(main);
         int eight = texts.indexOf("08");
         assertEquals(Arrays.asList("08", "04", "24", "44", "09"), texts.subList(eight, eight + 5));
@@ -94,7 +91,7 @@ public class TransitJobsTest {
         // The first entry (00:04) opens that trip: Visby Busstation 00:00 → Visby Norra 00:10.
         AppRun.viewWithText(main, "04").performClick();
         AppRun.waitFor("trip stops", () -> AppRun.shows(main, "00:10"));
-        assertTrue(page(main) instanceof FragmentTripDepartures);
+        assertTrue(AppRun.page(main) instanceof FragmentTripDepartures);
         texts = AppRun.texts(main);
         int first = texts.indexOf("00:00");
         assertEquals(Arrays.asList("00:00", "Visby Busstation", "00:04", "Visby Österport", "00:10", "Visby Norra"),
@@ -109,7 +106,7 @@ public class TransitJobsTest {
         AppRun.idle();
 
         tapTile(main, "Live map");
-        assertTrue(page(main) instanceof FragmentMap);
+        assertTrue(AppRun.page(main) instanceof FragmentMap);
         WebView web = main.findViewById(R.id.webView);
         AppRun.pass(200);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/viipe/maps/gotland/mobile?zoom=14"));
@@ -117,7 +114,7 @@ public class TransitJobsTest {
         // A stop tapped in the map page links back into the app.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ridango://?action=map&stop_code=1001"));
         AppRun.waitFor("stop routes", () -> AppRun.shows(main, "20"));
-        assertTrue(page(main) instanceof FragmentStationAllDepartures);
+        assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
         List<String> texts = AppRun.texts(main);
         assertEquals(Arrays.asList("Visby Busstation", "All", "1", "10", "20"), texts.subList(1, 6));
     }
@@ -128,7 +125,7 @@ public class TransitJobsTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         tapTile(main, "Journey planner");
-        assertTrue(page(main) instanceof FragmentJourneyPlannerBase);
+        assertTrue(AppRun.page(main) instanceof FragmentJourneyPlannerBase);
 
         chooseStop(main, R.id.from, "Visby B", "Visby Busstation");
         chooseStop(main, R.id.to, "norra", "Visby Norra");
@@ -148,14 +145,14 @@ public class TransitJobsTest {
 
         tap(main, "08:20 - 08:30");
         AppRun.pass(400);
-        Fragment routes = ((FragmentJourneyPlannerBase) page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        Fragment routes = ((FragmentJourneyPlannerBase) AppRun.page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
         assertTrue(String.valueOf(routes), routes instanceof FragmentJourneyPlannerRoutes);
         View mapButton = main.findViewById(R.id.openRouteMapButton);
         assertTrue(mapButton.isShown());
 
         mapButton.performClick();
         AppRun.idle();
-        Fragment map = ((FragmentJourneyPlannerBase) page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        Fragment map = ((FragmentJourneyPlannerBase) AppRun.page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
         assertTrue(String.valueOf(map), map instanceof FragmentJourneyRouteMap);
         GoogleMap[] shown = new GoogleMap[1];
         ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> shown[0] = m);
@@ -180,26 +177,13 @@ public class TransitJobsTest {
     /** From the routes list: route 1, then its stop Visby Österport, until departures show. */
     static void openStation(Activity main) {
         tap(main, "Visby Busstation - Visby Norra");
-        AppRun.waitFor("route stops", () -> page(main) instanceof FragmentRoute && AppRun.shows(main, "Visby Österport"));
+        AppRun.waitFor("route stops", () -> AppRun.page(main) instanceof FragmentRoute && AppRun.shows(main, "Visby Österport"));
         tap(main, "Visby Österport");
         AppRun.waitFor("station and its routes", () -> AppRun.shows(main, "Visby Österport (towards Visby Norra)")
                 && AppRun.shows(main, "All"));
     }
 
-    /** Like AppRun.waitFor, but also lets the main thread's clock run on for delayed work. */
-    static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            AppRun.pass(100);
-        }
-    }
-
-    static Fragment page(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
-    }
-
-    /** A finger's press and release on a home tile; the tile reacts once its release animation ends. */
+    /** Like AppRun.waitFor, but also lets the main thread's clock run on for delayed work. */    /** A finger's press and release on a home tile; the tile reacts once its release animation ends. */
     static void tapTile(Activity activity, String text) {
         View tile = AppRun.viewWithText(activity, text);
         while (!(tile.getParent() instanceof RecyclerView)) {
@@ -227,13 +211,6 @@ public class TransitJobsTest {
         AppRun.idle();
         ((EditText) main.findViewById(R.id.locationSearchEdit)).setText(typed);
         AppRun.waitFor(stop, () -> AppRun.shows(main, stop));
-        View row = AppRun.viewWithText(main, stop);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppRun.idle();
+        AppRun.tap(main, stop);
     }
 }

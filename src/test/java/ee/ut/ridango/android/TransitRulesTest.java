@@ -198,7 +198,7 @@ public class TransitRulesTest {
 
         AppRun.viewWithText(main, "10").performClick();
         ViewGroup next = main.findViewById(R.id.nextDeparturesContainer);
-        TransitJobsTest.until("departures", () -> realtime == 0 ? AppRun.shows(main, none)
+        AppRun.waitFor("departures", () -> realtime == 0 ? AppRun.shows(main, none)
                 : next.getChildCount() > 0 && next.getChildAt(0) instanceof DepartureRowView);
         AppRun.pass(300);
         assertEquals(realtime == 0, AppRun.shows(main, none));
@@ -208,7 +208,7 @@ public class TransitRulesTest {
         }
 
         AppRun.viewWithText(main, "All").performClick();
-        TransitJobsTest.until("all departures", () -> TransitJobsTest.page(main) instanceof FragmentStationAllDepartures
+        AppRun.waitFor("all departures", () -> AppRun.page(main) instanceof FragmentStationAllDepartures
                 && (realtime == 0 || ((ListView) main.findViewById(R.id.departures)).getCount() > 0));
         AppRun.pass(300);
         assertEquals(realtime == 0, main.findViewById(R.id.noUpcomingDeparturesMessage).getVisibility() == View.VISIBLE);
