@@ -200,7 +200,7 @@ public class BaseFragment
     }
 
     public boolean hasBackstack() {
-        return getChildFragmentManager()!=null && getChildFragmentManager().getBackStackEntryCount() > 0;
+        return getActivity() != null && getChildFragmentManager().getBackStackEntryCount() > 0;
     }
 
     /**
