@@ -269,6 +269,11 @@ public final class AppRun {
         idle();
     }
 
+    /** The page that the shown page holds in its child frame. */
+    public static Fragment child(Activity activity) {
+        return page(activity).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+    }
+
     /** The page ActivityMain shows. */
     public static Fragment page(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);

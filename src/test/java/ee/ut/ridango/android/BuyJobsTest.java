@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.time.Duration;
@@ -68,32 +65,32 @@ public class BuyJobsTest {
 
         tapTile(AppRun.viewWithText(main, "Buy tickets"));
         AppRun.waitFor("the categories", () -> AppRun.shows(main, "Passes and travel funds"));
-        assertTrue(page(main) instanceof FragmentBuyTickets);
-        tapRow(main, "Single tickets");
-        tapRow(main, "Zone ticket");
+        assertTrue(AppRun.page(main) instanceof FragmentBuyTickets);
+        AppRun.tap(main, "Single tickets");
+        AppRun.tap(main, "Zone ticket");
         AppRun.waitFor("the first matching card", () -> AppRun.shows(main, "Phone A"));
-        assertTrue(child(main) instanceof FragmentProductAttributes);
+        assertTrue(AppRun.child(main) instanceof FragmentProductAttributes);
 
         main.findViewById(R.id.selectProduct).performClick();
         AppRun.idle();
-        tapRow(main, "Zone ticket, youth");
+        AppRun.tap(main, "Zone ticket, youth");
         main.findViewById(R.id.selectCard).performClick();
         AppRun.waitFor("the card chooser", () -> AppRun.shows(main, "Phone B"));
-        tapRow(main, "Phone B");
+        AppRun.tap(main, "Phone B");
         main.findViewById(R.id.selectFrom).performClick();
         TransitDatabasePresenter timetable = TransitDatabasePresenter_.getInstance_(main);
         AppRun.waitFor("the timetable download", () -> timetable.databaseExists() && !timetable.isDownloading());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        tapRow(main, "Visby Busstation");
+        AppRun.tap(main, "Visby Busstation");
         main.findViewById(R.id.selectTo).performClick();
         AppRun.idle();
-        tapRow(main, "Slite Busstation");
+        AppRun.tap(main, "Slite Busstation");
         assertTrue(AppRun.texts(main).containsAll(Arrays.asList(
                 "Phone B", "Zone ticket, youth", "Visby Busstation", "Slite Busstation")));
 
         main.findViewById(R.id.buttonBasket).performClick();
         AppRun.waitFor("the cart", () -> AppRun.shows(main, "Zone ticket, youth"));
-        assertTrue(page(main) instanceof FragmentShoppingCart);
+        assertTrue(AppRun.page(main) instanceof FragmentShoppingCart);
         assertTrue(AppRun.shows(main, "Phone B") && AppRun.shows(main, "20.00 SEK"));
         ShoppingCartResponse cart = GetShoppingCart.start(main, ((ActivityMain) main).getShoppingCartId(), "1024");
         assertEquals(1, cart.tickets.size());
@@ -120,11 +117,11 @@ public class BuyJobsTest {
         AppRun.waitFor("the cart", () -> AppRun.shows(main, "City ticket, adult"));
         main.findViewById(R.id.addTicketButton).performClick();
         AppRun.waitFor("the groups", () -> AppRun.shows(main, "City ticket"));
-        tapRow(main, "City ticket");
+        AppRun.tap(main, "City ticket");
         AppRun.waitFor("the card", () -> AppRun.shows(main, "City card J13"));
         main.findViewById(R.id.selectProduct).performClick();
         AppRun.idle();
-        tapRow(main, "City ticket, child");
+        AppRun.tap(main, "City ticket, child");
         main.findViewById(R.id.buttonBasket).performClick();
         AppRun.waitFor("the second ticket", () -> AppRun.shows(main, "City ticket, child"));
         assertTrue(AppRun.shows(main, "City ticket, adult") && AppRun.shows(main, "48.00 SEK"));
@@ -141,15 +138,15 @@ public class BuyJobsTest {
         assertEquals("P", ((PaymentMethod) ((Spinner) main.findViewById(R.id.paymentMethodSpinner)).getSelectedItem()).type);
         confirm(main);
         AppRun.waitFor("the failure", () -> AppRun.shows(main, "Purchase failed"));
-        assertTrue(child(main) instanceof FragmentProductAttributes);
+        assertTrue(AppRun.child(main) instanceof FragmentProductAttributes);
         assertNull(((ActivityMain) main).getShoppingCartId());
 
         AppRun.stub().setPaymentsSucceed(true);
         try {
             main.findViewById(R.id.buttonBasket).performClick();
-            AppRun.waitFor("the new cart", () -> page(main) instanceof FragmentShoppingCart && AppRun.shows(main, "City ticket, child"));
+            AppRun.waitFor("the new cart", () -> AppRun.page(main) instanceof FragmentShoppingCart && AppRun.shows(main, "City ticket, child"));
             confirm(main);
-            AppRun.waitFor("my tickets", () -> page(main) instanceof FragmentMyTickets && AppRun.shows(main, "City ticket, child"));
+            AppRun.waitFor("my tickets", () -> AppRun.page(main) instanceof FragmentMyTickets && AppRun.shows(main, "City ticket, child"));
         } finally {
             AppRun.stub().setPaymentsSucceed(false);
         }
@@ -188,25 +185,5 @@ public class BuyJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         AppRun.pass(300);
-    }
-
-    /** Taps the list row that shows this text. */
-    private static void tapRow(Activity activity, String text) {
-        View row = AppRun.viewWithText(activity, text);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppRun.idle();
-    }
-
-    private static Fragment page(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.mainFragmentFrame);
-    }
-
-    private static Fragment child(Activity activity) {
-        return page(activity).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
     }
 }

@@ -129,5 +129,4 @@ public class StartJobsTest {
         WebView webView = AppRun.page(activity).getView().findViewById(R.id.webView);
         return shadowOf(webView).getLastLoadedUrl();
     }
-
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +68,7 @@ public class TicketJobsTest {
         assertTrue(AppRun.page(main) instanceof FragmentBuyIntercityTickets);
 
         click(main, R.id.startingPointField);
-        assertTrue(child(main) instanceof FragmentSearchIntercityZones);
+        assertTrue(AppRun.child(main) instanceof FragmentSearchIntercityZones);
         AppRun.pass(200);
         ((TextView) main.findViewById(R.id.locationSearchEdit)).setText("sto");
         AppRun.waitFor("origin zones", () -> AppRun.shows(main, "Stockholm"));
@@ -81,16 +80,16 @@ public class TicketJobsTest {
 
         click(main, R.id.tomorrowButton);
         click(main, R.id.startPlanningButton);
-        assertTrue(child(main) instanceof FragmentIntercityRouteResults);
+        assertTrue(AppRun.child(main) instanceof FragmentIntercityRouteResults);
         AppRun.waitFor("trips", () -> AppRun.shows(main, "07:00"));
         AppRun.tap(main, "07:00");
-        assertTrue(child(main) instanceof FragmentIntercitySelectProduct);
+        assertTrue(AppRun.child(main) instanceof FragmentIntercitySelectProduct);
         AppRun.waitFor("seats and products", () -> text(main, R.id.seatsRemaining).startsWith("Seats remaining: ")
                 && AppRun.shows(main, "Adult"));
         int seats = Integer.parseInt(text(main, R.id.seatsRemaining).substring("Seats remaining: ".length()));
 
         click(main, R.id.selectCardButton);
-        assertTrue(child(main) instanceof FragmentRelatedCards);
+        assertTrue(AppRun.child(main) instanceof FragmentRelatedCards);
         AppRun.waitFor("cards", () -> AppRun.shows(main, "4000000002"));
         assertTrue(AppRun.shows(main, "j14@example.com"));
         AppRun.tap(main, "4000000002");
@@ -173,9 +172,6 @@ public class TicketJobsTest {
     private static String tomorrow() {
         return new DateTime().plusDays(1).toString("yyyy-MM-dd");
     }
-    private static Fragment child(Activity activity) {
-        return AppRun.page(activity).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
-    }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -201,5 +197,4 @@ public class TicketJobsTest {
         }
         return view;
     }
-
 }

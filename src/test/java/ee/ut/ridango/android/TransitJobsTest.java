@@ -145,14 +145,14 @@ public class TransitJobsTest {
 
         tap(main, "08:20 - 08:30");
         AppRun.pass(400);
-        Fragment routes = ((FragmentJourneyPlannerBase) AppRun.page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        Fragment routes = AppRun.child(main);
         assertTrue(String.valueOf(routes), routes instanceof FragmentJourneyPlannerRoutes);
         View mapButton = main.findViewById(R.id.openRouteMapButton);
         assertTrue(mapButton.isShown());
 
         mapButton.performClick();
         AppRun.idle();
-        Fragment map = ((FragmentJourneyPlannerBase) AppRun.page(main)).getChildFragmentManager().findFragmentById(R.id.childFragmentFrame);
+        Fragment map = AppRun.child(main);
         assertTrue(String.valueOf(map), map instanceof FragmentJourneyRouteMap);
         GoogleMap[] shown = new GoogleMap[1];
         ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> shown[0] = m);
