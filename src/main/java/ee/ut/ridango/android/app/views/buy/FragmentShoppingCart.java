@@ -237,6 +237,8 @@ public class FragmentShoppingCart extends BaseFragment {
 
     @UiThread
     public void setPaymentMethods(final ArrayList<PaymentMethod> methods) {
+        // Like the customer's answer, this one can come after the cart page was closed.
+        if (getView() == null) return;
         if (methods == null || methods.isEmpty()) {
             selectPaymentMethodLabel.setVisibility(View.GONE);
             paymentMethodSpinner.setVisibility(View.GONE);
@@ -303,6 +305,8 @@ public class FragmentShoppingCart extends BaseFragment {
     @UiThread
     public void setMobileVerified(boolean value) {
         mobileVerified = value;
+        // The answer can come after the cart page was closed.
+        if (getView() == null) return;
         paymentMethodSpinner.setSelection(paymentMethodSpinner.getSelectedItemPosition());
     }
 
