@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -257,6 +260,18 @@ public final class AppRun {
         }
         view.performClick();
         idle();
+    }
+
+    /** A finger's press and release on a home tile; the tile reacts once its release animation ends. */
+    public static void tapTile(Activity activity, String text) {
+        View tile = viewWithText(activity, text);
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        long time = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        pass(400);
     }
 
     /** Long-presses the list row that shows this text. */

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -63,7 +60,7 @@ public class BuyJobsTest {
         addCard(main, "1024", "name", "Phone A", "email", "j12a@example.com");
         addCard(main, "1024", "name", "Phone B", "email", "j12b@example.com");
 
-        tapTile(AppRun.viewWithText(main, "Buy tickets"));
+        AppRun.tapTile(main, "Buy tickets");
         AppRun.waitFor("the categories", () -> AppRun.shows(main, "Passes and travel funds"));
         assertTrue(AppRun.page(main) instanceof FragmentBuyTickets);
         AppRun.tap(main, "Single tickets");
@@ -174,16 +171,5 @@ public class BuyJobsTest {
             card.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return PostAddRelatedCard.start(main, card, region);
-    }
-
-    /** A finger's press and release on the home tile that holds this view. */
-    private static void tapTile(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        AppRun.pass(300);
     }
 }

@@ -178,7 +178,8 @@ public class CardJobsTest {
         assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
         AppRun.waitFor("the departures", () -> ((ListView) main.findViewById(R.id.departures)).getCount() > 0);
     }
-    /** Taps (or long-presses) the list row that shows this text. */    /** Clicks the row (the nearest parent with a click listener) that shows this text. */    static void type(Activity activity, int id, String text) {
+
+    static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -8,10 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -105,7 +102,7 @@ public class TransitJobsTest {
         main.onBackPressed();
         AppRun.idle();
 
-        tapTile(main, "Live map");
+        AppRun.tapTile(main, "Live map");
         assertTrue(AppRun.page(main) instanceof FragmentMap);
         WebView web = main.findViewById(R.id.webView);
         AppRun.pass(200);
@@ -124,7 +121,7 @@ public class TransitJobsTest {
         Activity main = AppRun.home("1024");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        tapTile(main, "Journey planner");
+        AppRun.tapTile(main, "Journey planner");
         assertTrue(AppRun.page(main) instanceof FragmentJourneyPlannerBase);
 
         chooseStop(main, R.id.from, "Visby B", "Visby Busstation");
@@ -143,7 +140,7 @@ public class TransitJobsTest {
         AppRun.waitFor("journeys", () -> AppRun.shows(main, "08:00 - 08:10"));
         assertTrue(AppRun.texts(main).containsAll(Arrays.asList("Duration: 10 min", "08:20 - 08:30", "08:40 - 08:50")));
 
-        tap(main, "08:20 - 08:30");
+        AppRun.tap(main, "08:20 - 08:30");
         AppRun.pass(400);
         Fragment routes = AppRun.child(main);
         assertTrue(String.valueOf(routes), routes instanceof FragmentJourneyPlannerRoutes);
@@ -170,39 +167,17 @@ public class TransitJobsTest {
 
     /** Home tile "Timetables", then waits until the downloaded timetable lists its routes. */
     static void openTimetables(Activity main) {
-        tapTile(main, "Timetables");
+        AppRun.tapTile(main, "Timetables");
         AppRun.waitFor("routes", () -> AppRun.shows(main, "Visby - Slite"));
     }
 
     /** From the routes list: route 1, then its stop Visby Österport, until departures show. */
     static void openStation(Activity main) {
-        tap(main, "Visby Busstation - Visby Norra");
+        AppRun.tap(main, "Visby Busstation - Visby Norra");
         AppRun.waitFor("route stops", () -> AppRun.page(main) instanceof FragmentRoute && AppRun.shows(main, "Visby Österport"));
-        tap(main, "Visby Österport");
+        AppRun.tap(main, "Visby Österport");
         AppRun.waitFor("station and its routes", () -> AppRun.shows(main, "Visby Österport (towards Visby Norra)")
                 && AppRun.shows(main, "All"));
-    }
-
-    /** Like AppRun.waitFor, but also lets the main thread's clock run on for delayed work. */    /** A finger's press and release on a home tile; the tile reacts once its release animation ends. */
-    static void tapTile(Activity activity, String text) {
-        View tile = AppRun.viewWithText(activity, text);
-        while (!(tile.getParent() instanceof RecyclerView)) {
-            tile = (View) tile.getParent();
-        }
-        long t = SystemClock.uptimeMillis();
-        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.pass(400);
-    }
-
-    /** Taps the row (its "container") that shows this text. */
-    static void tap(Activity activity, String text) {
-        View view = AppRun.viewWithText(activity, text);
-        while (view.getId() != R.id.container) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.idle();
     }
 
     /** Opens the From or To search, types part of a stop name and picks the found row. */
