@@ -52,6 +52,7 @@ final class Transit {
         Map<String, Object> route;
         String directionId;
         String headsign;
+        String name;
         int[] stopIds;
         int[] times;
 
@@ -82,6 +83,7 @@ final class Transit {
                 trip.route = route(i(p.get("route_id")));
                 trip.directionId = s(p.get("direction_id"));
                 trip.headsign = s(p.get("headsign"));
+                trip.name = s(p.get("trip_short_name"));
                 trip.stopIds = new int[stopIds.size()];
                 trip.times = new int[stopIds.size()];
                 for (int k = 0; k < stopIds.size(); k++) {
@@ -180,7 +182,7 @@ final class Transit {
                 for (Trip trip : trips) {
                     int last = trip.times.length - 1;
                     insert(db, "INSERT INTO transit_trips VALUES (?,?,?,?,?,?,?,?)", trip.id, i(trip.route.get("route_id")), 1, trip.headsign,
-                            s(trip.route.get("route_short_name")), trip.directionId, trip.times[0], trip.times[last]);
+                            trip.name, trip.directionId, trip.times[0], trip.times[last]);
                     for (int k = 0; k <= last; k++) {
                         insert(db, "INSERT INTO transit_stop_times VALUES (?,?,?,?,?,?,?)", stopTimeId++, trip.id, trip.stopIds[k],
                                 k == last ? null : trip.times[k], trip.times[k], k + 1, k + 1);

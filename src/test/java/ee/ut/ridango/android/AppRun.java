@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -138,9 +139,11 @@ public final class AppRun {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            // An activity that finishes in onCreate goes no further, as on a device.
+            // An activity that finishes in onCreate is destroyed, as on a device.
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-            if (!controller.get().isFinishing()) {
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+            } else {
                 controller.start().postCreate(null).resume().visible();
             }
             Activity activity = controller.get();
@@ -179,6 +182,22 @@ public final class AppRun {
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits, without running the main thread, until the background threads have nothing to do. */
+    public static void awaitBackground() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) background;
+        long end = System.currentTimeMillis() + 20000;
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the background threads");
             }
             try {
                 Thread.sleep(20);

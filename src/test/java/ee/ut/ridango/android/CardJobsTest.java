@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,9 +76,11 @@ public class CardJobsTest {
         Activity main = AppRun.home("1024");
         AppRun.signUp("j10@example.com", "secret123");
         main.findViewById(R.id.menuItemYourCards).performClick();
-        AppRun.waitFor("the card list", () -> AppRun.shows(main, "You have no cards yet."));
-
+        // Only the page change runs, so the list still loads when "Add new card" is tapped and
+        // comes after its page has closed.
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
         AppRun.viewWithText(main, "Add new card").performClick();
+        AppRun.awaitBackground();
         AppRun.idle();
         assertTrue(AppRun.page(main) instanceof FragmentAddRelatedCard);
         type(main, R.id.cardName, "Island card");
@@ -102,6 +107,13 @@ public class CardJobsTest {
         assertEquals("2000000002", cards.get(0).cardNr);
         assertEquals("Y", cards.get(0).isCard);
         assertEquals("j10@example.com", cards.get(1).email);
+
+        // Each added card opened a new list over the old ones; only the shown list deletes.
+        AppRun.longPress(main, "Island card");
+        AppRun.waitFor("the list without the card", () -> !AppRun.shows(main, "Island card"));
+        AppRun.pass(500);
+        assertFalse(ShadowToast.showedToast("The card was not found."));
+        assertEquals(1, GetRelatedCards.start(main).size());
     }
 
     @Test
@@ -176,7 +188,12 @@ public class CardJobsTest {
         AppRun.waitFor("the favourites", () -> AppRun.shows(main, "Slite Busstation"));
         AppRun.tap(main, "Slite Busstation");
         assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
-        AppRun.waitFor("the departures", () -> ((ListView) main.findViewById(R.id.departures)).getCount() > 0);
+        // Route 10 leaves Slite at half past each hour, from 05:30 until 22:30.
+        if (LocalTime.now(ZoneId.of("Europe/Stockholm")).toSecondOfDay() / 60 <= 1350) {
+            AppRun.waitFor("the departures", () -> ((ListView) main.findViewById(R.id.departures)).getCount() > 0);
+        } else {
+            AppRun.waitFor("no departures", () -> AppRun.shows(main, main.getString(R.string.label_c_no_upcoming_departures)));
+        }
     }
 
     static void type(Activity activity, int id, String text) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,12 @@ public class StartJobsTest {
 
     @Test
     public void j01ChooseLanguageAndRegion() {
-        Activity splash = AppRun.launch();
+        Context context = AppRun.context();
+        Activity launcher = AppRun.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        // The launcher's main screen sends a first start to the splash and leaves the bus.
+        assertTrue(launcher.isDestroyed());
+        assertFalse(EventBus.getDefault().isRegistered(launcher));
+        Activity splash = AppRun.follow(launcher);
         assertTrue(splash instanceof ActivitySplash_);
         AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
         assertTrue(AppRun.shows(splash, "Choose language"));

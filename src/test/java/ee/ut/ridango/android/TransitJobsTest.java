@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ee.ut.ridango.android.app.models.transit.TransitStop;
 import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyPlannerBase;
 import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyPlannerRoutes;
 import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyRouteMap;
@@ -42,6 +44,7 @@ import ee.ut.ridango.android.app.views.transit.FragmentStation;
 import ee.ut.ridango.android.app.views.transit.FragmentStationAllDepartures;
 import ee.ut.ridango.android.app.views.transit.FragmentTransit;
 import ee.ut.ridango.android.app.views.transit.FragmentTripDepartures;
+import ee.ut.ridango.android.storage.CacheManager_;
 import ee.ut.ridango.android.widgets.rows.DepartureRowView;
 
 /** J18-J20 in region 1024 (Gotland), against the API stand-in's timetable. */
@@ -121,11 +124,17 @@ public class TransitJobsTest {
         Activity main = AppRun.home("1024");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppRun.tapTile(main, "Journey planner");
+        // Visby Norra is a favourite stop; the planner finds favourites in the downloaded timetable.
+        openTimetables(main);
+        CacheManager_.getInstance_(main).setFavorite(TransitStop.findByStopCode(main, "1004").get(0), true);
+        main.findViewById(R.id.menuItemJourneyPlanner).performClick();
+        AppRun.idle();
         assertTrue(AppRun.page(main) instanceof FragmentJourneyPlannerBase);
 
         chooseStop(main, R.id.from, "Visby B", "Visby Busstation");
-        chooseStop(main, R.id.to, "norra", "Visby Norra");
+        main.findViewById(R.id.to).performClick();
+        AppRun.waitFor("favourite stops", () -> AppRun.shows(main, "Visby Norra"));
+        AppRun.tap(main, "Visby Norra");
         main.findViewById(R.id.timeButton).performClick();
         AppRun.idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -175,6 +184,10 @@ public class TransitJobsTest {
     static void openStation(Activity main) {
         AppRun.tap(main, "Visby Busstation - Visby Norra");
         AppRun.waitFor("route stops", () -> AppRun.page(main) instanceof FragmentRoute && AppRun.shows(main, "Visby Österport"));
+        // Each direction goes by its trips' name, which is also the title once picked.
+        Spinner directions = main.findViewById(R.id.routeDirectionSpinner);
+        assertEquals("Visby Norra - Visby Busstation", directions.getItemAtPosition(1).toString());
+        assertTrue(AppRun.shows(main, "Visby Busstation - Visby Norra"));
         AppRun.tap(main, "Visby Österport");
         AppRun.waitFor("station and its routes", () -> AppRun.shows(main, "Visby Österport (towards Visby Norra)")
                 && AppRun.shows(main, "All"));

@@ -290,6 +290,13 @@ public class ActivityMain extends BaseFragmentActivity {
 		EventBus.getDefault().unregister(toolbar);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Finished in onCreate, this activity is destroyed without onStop.
+		EventBus.getDefault().unregister(this);
+	}
+
 	public void launchSplashActivity(boolean isSplash, int eventType) {
 		// Cleared before the splash screen reloads data. Logout passes true instead.
 		cacheManager.clearAll(false);

@@ -269,6 +269,7 @@ public class TransitStop extends Favorite {
     public StationLocation getStationLocation() {
         StationLocation location = new StationLocation();
 
+        location.id = String.valueOf(id);
         location.displayname = name;
         // Coordinates are passed as strings; a null lat or lon becomes "null".
         location.x_longitude = String.valueOf(lon);

@@ -103,7 +103,10 @@ public class FragmentRelatedCards extends BaseFragment {
 
     @Subscribe
     public void onCardDeleted(DeleteCardEvent event) {
-        presenter.deleteCard(event.cardId);
+        // A cards page under the shown one is still registered; only the shown one deletes.
+        if (isVisible()) {
+            presenter.deleteCard(event.cardId);
+        }
     }
 
     /**
@@ -111,6 +114,8 @@ public class FragmentRelatedCards extends BaseFragment {
      */
     @UiThread
     public void showCards(List<RelatedCard> allCards) {
+        // The list can come after the page was closed.
+        if (getView() == null) return;
         if (cardsProgressView != null) {
             cardsProgressView.setVisibility(View.GONE);
         }
