@@ -92,18 +92,27 @@ public class StartJobsTest {
         AppRun.signUp("j03@example.com", "j03pass1");
         assertEquals("en", AppRun.stub().customerLanguage("j03@example.com"));
 
-        main.findViewById(R.id.menuItemSelectLanguage).performClick();
-        AppRun.idle();
-        Activity splash = AppRun.follow(main);
-        AppRun.waitFor("language list", () -> AppRun.shows(splash, "Svenska"));
-        AppRun.tap(splash, "Svenska");
-
-        Activity again = AppRun.follow(splash);
+        Activity again = chooseLanguage(main, "Svenska");
         assertTrue(again instanceof ActivityMain_);
         assertEquals("sv", AppRun.prefs().languageCode().get());
         assertEquals("sv", again.getResources().getConfiguration().locale.getLanguage());
         assertEquals("1024", AppRun.prefs().regionId().get());
         AppRun.waitFor("language sent", () -> "sv".equals(AppRun.stub().customerLanguage("j03@example.com")));
+        assertTrue(AppRun.texts(again).containsAll(Arrays.asList("Köp biljetter", "Mina biljetter", "Tidtabeller")));
+
+        Activity english = chooseLanguage(again, "English");
+        assertEquals("en", AppRun.prefs().languageCode().get());
+        assertTrue(AppRun.texts(english).containsAll(Arrays.asList("Buy tickets", "My tickets", "Timetables")));
+    }
+
+    /** Drawer "Select language", then the language on the splash; returns the main screen after it. */
+    private static Activity chooseLanguage(Activity main, String language) {
+        main.findViewById(R.id.menuItemSelectLanguage).performClick();
+        AppRun.idle();
+        Activity splash = AppRun.follow(main);
+        AppRun.waitFor("language list", () -> AppRun.shows(splash, language));
+        AppRun.tap(splash, language);
+        return AppRun.follow(splash);
     }
 
     @Test
