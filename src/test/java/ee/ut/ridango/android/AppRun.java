@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -130,9 +132,13 @@ public final class AppRun {
 
     /** Starts the launcher activity, then each activity the app asks for, and returns the last. */
     public static Activity launch() {
+        return follow(startLauncher());
+    }
+
+    /** The launcher's activity, not following where it sends the user. */
+    public static Activity startLauncher() {
         Context context = context();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return follow(start(launcher));
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** Builds and shows the activity an intent names. */
@@ -183,11 +189,7 @@ public final class AppRun {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
     }
 
@@ -199,12 +201,21 @@ public final class AppRun {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the background threads");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Minutes since midnight in the stand-in regions' time zone, Europe/Stockholm. */
+    public static int minutesNow() {
+        return LocalTime.now(ZoneId.of("Europe/Stockholm")).toSecondOfDay() / 60;
     }
 
     /** Lets delayed main-thread work run for a while (e.g. @UiThread(delay = ...)). */
@@ -213,11 +224,7 @@ public final class AppRun {
         while (System.currentTimeMillis() < end) {
             idle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
     }
 

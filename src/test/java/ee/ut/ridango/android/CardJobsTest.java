@@ -9,8 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.List;
 
@@ -189,7 +187,7 @@ public class CardJobsTest {
         AppRun.tap(main, "Slite Busstation");
         assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
         // Route 10 leaves Slite at half past each hour, from 05:30 until 22:30.
-        if (LocalTime.now(ZoneId.of("Europe/Stockholm")).toSecondOfDay() / 60 <= 1350) {
+        if (AppRun.minutesNow() <= 1350) {
             AppRun.waitFor("the departures", () -> ((ListView) main.findViewById(R.id.departures)).getCount() > 0);
         } else {
             AppRun.waitFor("no departures", () -> AppRun.shows(main, main.getString(R.string.label_c_no_upcoming_departures)));

@@ -45,9 +45,9 @@ public class RulesMainTest {
 
     @Test
     public void firstStartAsksForTheLanguageOnlyWhenNoneIsStored() {
-        assertSplash(startMain(), 2);
+        assertSplash(AppRun.startLauncher(), 2);
         AppRun.prefs().languageCode().put("sv");
-        assertSplash(startMain(), 1);
+        assertSplash(AppRun.startLauncher(), 1);
     }
 
     @Test
@@ -57,7 +57,7 @@ public class RulesMainTest {
         prefs.countryId().put("nor");
         prefs.regionId().put("1024");
         cacheCountries();
-        assertSplash(startMain(), 2);
+        assertSplash(AppRun.startLauncher(), 2);
     }
 
     @Test
@@ -69,18 +69,12 @@ public class RulesMainTest {
         prefs.regionId().put("999");
         prefs.authToken().put("token");
         cacheCountries();
-        assertSplash(startMain(), 1);
+        assertSplash(AppRun.startLauncher(), 1);
         assertEquals("{languageCode=sv}", prefs.getSharedPreferences().getAll().toString());
     }
 
     private static void cacheCountries() {
         CacheManager_.getInstance_(AppRun.context()).cacheCountries(GetCountries.start(AppRun.context()));
-    }
-
-    /** The launcher's activity, not following where it sends the user. */
-    private static Activity startMain() {
-        Intent launcher = AppRun.context().getPackageManager().getLaunchIntentForPackage(AppRun.context().getPackageName());
-        return AppRun.start(launcher);
     }
 
     private static void assertSplash(Activity main, int eventType) {

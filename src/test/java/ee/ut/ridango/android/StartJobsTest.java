@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
@@ -37,8 +36,7 @@ public class StartJobsTest {
 
     @Test
     public void j01ChooseLanguageAndRegion() {
-        Context context = AppRun.context();
-        Activity launcher = AppRun.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        Activity launcher = AppRun.startLauncher();
         // The launcher's main screen sends a first start to the splash and leaves the bus.
         assertTrue(launcher.isDestroyed());
         assertFalse(EventBus.getDefault().isRegistered(launcher));

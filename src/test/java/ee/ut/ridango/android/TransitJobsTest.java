@@ -22,8 +22,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.File;
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +67,7 @@ public class TransitJobsTest {
         assertTrue(AppRun.page(main) instanceof FragmentStation);
         assertTrue(AppRun.shows(main, "Visby Österport (towards Visby Norra)"));
         // Route 1 towards Visby Norra passes here at minute 4 of every 20 until 23:44.
-        int now = LocalTime.now(ZoneId.of("Europe/Stockholm")).toSecondOfDay() / 60;
+        int now = AppRun.minutesNow();
         int left = 0;
         for (int start = 0; start <= 1420; start += 20) {
             left += start + 4 >= now ? 1 : 0;

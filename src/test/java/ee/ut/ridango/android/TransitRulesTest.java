@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -111,7 +109,7 @@ public class TransitRulesTest {
         List<Long> shown = new ArrayList<>();
         int now;
         do {
-            now = LocalTime.now(ZoneId.of(TZ)).toSecondOfDay() / 60;
+            now = AppRun.minutesNow();
             expected = new ArrayList<>();
             for (long start = 0; start <= 1420 && expected.size() < 4; start += 20) {
                 if (start + 4 >= now) {
@@ -122,7 +120,7 @@ public class TransitRulesTest {
             for (TransitStopTime time : TransitStopTime.findNextDepartures(context, osterport, towardsNorra, 4)) {
                 shown.add(time.getDepartureTimeMin());
             }
-        } while (now != LocalTime.now(ZoneId.of(TZ)).toSecondOfDay() / 60);
+        } while (now != AppRun.minutesNow());
         assertEquals(expected, shown);
         // These trips end at Visby Norra: their arrivals there are no departures.
         assertEquals(0, TransitStopTime.findNextDepartures(context, norra, towardsNorra, 4).size());
