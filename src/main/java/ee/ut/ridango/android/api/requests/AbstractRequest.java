@@ -40,7 +40,7 @@ public abstract class AbstractRequest<T> {
     ToastDisplayer toastDisplayer;
 
     private static final int MAX_RETRIES = 1;
-    private int retryCount = MAX_RETRIES;
+    private int retryCount = 0;
 
     /**
      * Runs the call on the calling thread and blocks until it finishes. Returns null when offline
