@@ -53,17 +53,26 @@ public class DownloadTransitDatabase {
 			// Writes to a private file named after the region, for example "12.sqlite" for region
 			// "12". MODE_PRIVATE replaces any existing file.
 			FileOutputStream outStream = context.openFileOutput(regionId + ".sqlite", Context.MODE_PRIVATE);
-			InputStream inStream = r.getBody().in();
-			
-			byte[] buffer = new byte[1024];
-			int length = 0;
-			while ((length = inStream.read(buffer)) != -1) {
-			  outStream.write(buffer, 0, length);
-			}
+			InputStream inStream = null;
+			try {
+				inStream = r.getBody().in();
 
-			inStream.close();
-			outStream.flush();
-			outStream.close();
+				byte[] buffer = new byte[1024];
+				int length = 0;
+				while ((length = inStream.read(buffer)) != -1) {
+				  outStream.write(buffer, 0, length);
+				}
+
+				outStream.flush();
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} finally {
+					outStream.close();
+				}
+			}
 			
 		} catch (Exception e) {
 			Timber.e("DownloadTransitDatabase error downloading, e: " + e);
