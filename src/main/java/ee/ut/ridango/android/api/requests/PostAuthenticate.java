@@ -71,6 +71,9 @@ public class PostAuthenticate extends AbstractRequest<AuthResponse> {
     private AuthErrorResponse parseAuthError(RetrofitError error) {
         AuthErrorResponse errorResponse = null;
         final ObjectMapper mapper = new ObjectMapper();
+        if (error.getResponse().getBody() == null) {
+            return null;
+        }
         try {
             errorResponse = mapper.readValue(error.getResponse().getBody().in(), AuthErrorResponse.class);
         } catch (IOException e) {
