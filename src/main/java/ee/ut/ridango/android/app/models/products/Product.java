@@ -164,7 +164,7 @@ public class Product implements Serializable, Comparable<Product>, TranslatableM
     @Override
     public int compareTo(@NonNull Product other) {
         // Sorts products in ascending order of the order field.
-        return this.order < other.order ? -1 : 1;
+        return this.order < other.order ? -1 : (this.order == other.order ? 0 : 1);
     }
 
     public boolean hasPrice() {
