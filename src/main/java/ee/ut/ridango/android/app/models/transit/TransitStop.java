@@ -187,6 +187,7 @@ public class TransitStop extends Favorite {
             // Stop times later in the same trip; joining stops to them turns these rows back into
             // stops.
             timeQueryBuilder.where().eq(TransitStopTime.TRIP_FIELD_NAME, trip.id).and().gt(TransitStopTime.STOP_SEQUENCE_FIELD_NAME, stopTime.stopSequence);
+            timeQueryBuilder.orderBy(TransitStopTime.STOP_SEQUENCE_FIELD_NAME, true);
 
             QueryBuilder<TransitStop, Integer> stopQueryBuilder = TransitStop.getDao(database).queryBuilder();
 
