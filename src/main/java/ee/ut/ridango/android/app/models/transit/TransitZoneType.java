@@ -34,6 +34,6 @@ public class TransitZoneType extends BaseModel {
 
     public static void createIndexes(TransitDatabase database) throws SQLException {
         Dao<TransitZoneType, Integer> dao = getDao(database);
-        dao.executeRawNoArgs("CREATE UNIQUE INDEX IF NOT EXISTS idx_zone_type_id ON " + TransitZone.TABLE_NAME + " (zone_type_id)");
+        dao.executeRawNoArgs("CREATE UNIQUE INDEX IF NOT EXISTS idx_zone_types_zone_type_id ON " + TABLE_NAME + " (zone_type_id)");
     }
 }
