@@ -73,40 +73,48 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
      * postAuthRequest.
      */
     public void loginUser(String email, String password) {
-        requestParams.put(KEY_EMAIL, email);
-        requestParams.put(KEY_PASSWORD, password);
-        requestParams.put(KEY_TYPE, TYPE_CUSTOMER);
-        requestParams.put(KEY_REGION_ID, prefs.regionId().get());
-        requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+        synchronized (requestParams) {
+            requestParams.put(KEY_EMAIL, email);
+            requestParams.put(KEY_PASSWORD, password);
+            requestParams.put(KEY_TYPE, TYPE_CUSTOMER);
+            requestParams.put(KEY_REGION_ID, prefs.regionId().get());
+            requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+        }
 
         postAuthRequest();
     }
 
     public void registerUser(String email, String password) {
-        requestParams.put(KEY_EMAIL, email);
-        requestParams.put(KEY_PASSWORD, password);
-        requestParams.put(KEY_TYPE, TYPE_REGISTER);
-        requestParams.put(KEY_REGION_ID, prefs.regionId().get());
-        requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+        synchronized (requestParams) {
+            requestParams.put(KEY_EMAIL, email);
+            requestParams.put(KEY_PASSWORD, password);
+            requestParams.put(KEY_TYPE, TYPE_REGISTER);
+            requestParams.put(KEY_REGION_ID, prefs.regionId().get());
+            requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
 
-        // The terms version is sent only if checkTerms has already cached valid terms. Otherwise
-        // registration goes out without it.
-        ValidTermsResponse validTermsResponse = cache.getValidTermsResponse();
-        if (validTermsResponse != null)
-            requestParams.put(KEY_TERMS_VERSION, validTermsResponse.getId());
+            // The terms version is sent only if checkTerms has already cached valid terms. Otherwise
+            // registration goes out without it.
+            ValidTermsResponse validTermsResponse = cache.getValidTermsResponse();
+            if (validTermsResponse != null)
+                requestParams.put(KEY_TERMS_VERSION, validTermsResponse.getId());
+        }
 
         postAuthRequest();
     }
 
     @Background
     public void resetPassword(String email) {
-        requestParams.put(KEY_EMAIL, email);
-        requestParams.put(KEY_TYPE, TYPE_LOST);
-        requestParams.put(KEY_REGION_ID, prefs.regionId().get());
-        requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+        HashMap<String, String> params;
+        synchronized (requestParams) {
+            requestParams.put(KEY_EMAIL, email);
+            requestParams.put(KEY_TYPE, TYPE_LOST);
+            requestParams.put(KEY_REGION_ID, prefs.regionId().get());
+            requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+            params = new HashMap<>(requestParams);
+        }
 
         // Only a non-null result counts as success. On null, nothing is shown or posted here.
-        if (PostLostPassword.start(context, requestParams) != null) {
+        if (PostLostPassword.start(context, params) != null) {
             toastDisplayer.showToast(R.string.success_verification_code_sent);
             onVerificationCodeSent();
         }
@@ -114,14 +122,18 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
 
     @Background
     public void confirmPasswordReset(String verificationCode, String password) {
-        requestParams.put(KEY_TYPE, TYPE_SET_PASSWORD);
-        // chcode carries the verification code sent after resetPassword.
-        requestParams.put(KEY_VERIFICATION_CODE, verificationCode);
-        requestParams.put(KEY_PASSWORD, password);
-        requestParams.put(KEY_REGION_ID, prefs.regionId().get());
-        requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+        HashMap<String, String> params;
+        synchronized (requestParams) {
+            requestParams.put(KEY_TYPE, TYPE_SET_PASSWORD);
+            // chcode carries the verification code sent after resetPassword.
+            requestParams.put(KEY_VERIFICATION_CODE, verificationCode);
+            requestParams.put(KEY_PASSWORD, password);
+            requestParams.put(KEY_REGION_ID, prefs.regionId().get());
+            requestParams.put(KEY_LANGUAGE_CODE, prefs.languageCode().get());
+            params = new HashMap<>(requestParams);
+        }
 
-        if (PostLostPassword.start(context, requestParams) != null) {
+        if (PostLostPassword.start(context, params) != null) {
             toastDisplayer.showToast(R.string.success_password_changed);
             onPasswordChanged();
         }
@@ -132,11 +144,22 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
     public void postAuthRequest() {
         // Passing this lets the request report failures back through the listener methods below. A
         // null response ends the flow here.
-        AuthResponse authResponse = PostAuthenticate.start(context, requestParams, this);
+        HashMap<String, String> params;
+        synchronized (requestParams) {
+            params = new HashMap<>(requestParams);
+        }
+        AuthResponse authResponse = PostAuthenticate.start(context, params, this);
         if (authResponse != null) {
-            // Email and type are read back from the shared map, so they reflect whichever call
-            // filled it last.
-            handleAuthResponse(authResponse.token, requestParams.get(KEY_EMAIL), requestParams.get(KEY_TYPE));
+            // Email and type are read from the copy this request was sent with.
+            String type = params.get(KEY_TYPE);
+            if (TextUtils.equals(type, TYPE_REGISTER)) {
+                synchronized (requestParams) {
+                    requestParams.put(KEY_PASSWORD, params.get(KEY_PASSWORD));
+                    handleAuthResponse(authResponse.token, params.get(KEY_EMAIL), type);
+                }
+            } else {
+                handleAuthResponse(authResponse.token, params.get(KEY_EMAIL), type);
+            }
         }
     }
 
