@@ -40,7 +40,7 @@ public class TransitDatabasePresenter {
 
     private FragmentTransit view;
     private boolean upToDate;
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private int retryCount = 0;
 
     /**
@@ -51,7 +51,7 @@ public class TransitDatabasePresenter {
     }
 
     @Background
-    public void loadTransitDatabase() {
+    public synchronized void loadTransitDatabase() {
         // Offline, an existing file is used as is. Without one, only the no-network message is
         // shown.
         if (isConnected()) {
@@ -66,9 +66,13 @@ public class TransitDatabasePresenter {
                 upToDate = transitDatabaseVersion.version == cache.getDatabaseVersion();
                 if (!updatedDatabaseExists()) {
                     downloadDatabase(transitDatabaseVersion.version);
+                } else {
+                    databasePrepared();
                 }
             } else if (!databaseExists()) {
                 downloadDatabase(1);
+            } else {
+                databasePrepared();
             }
         } else {
             if (databaseExists()) {
