@@ -77,6 +77,8 @@ public final class AppRun {
         background.shutdownNow();
         background = Executors.newScheduledThreadPool(4);
         BackgroundExecutor.setExecutor(background);
+        // Serial tasks of the old executor would otherwise hold up later tasks of the same serial.
+        ((List<?>) staticField(BackgroundExecutor.class, "TASKS")).clear();
         for (Class<?> type : new Class<?>[] {ApiClient_.class, ApiEndpoint_.class, CacheManager_.class,
                 TransitDatabasePresenter_.class}) {
             setStatic(type, "instance_", null);
@@ -92,6 +94,16 @@ public final class AppRun {
             }
             field.setAccessible(true);
             field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object staticField(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -19,10 +19,10 @@ public class TransitRoutesPresenter extends BasePresenter {
     }
 
     /**
-     * There is no task id, so nothing cancels earlier calls. Each call runs its query after 300
-     * ms.
+     * Calls run one at a time in call order, each after 300 ms, so the last result set always
+     * comes from the newest call, which reads the current search text.
      */
-    @Background(delay = 300)
+    @Background(delay = 300, serial = "loadRoutes")
     public void loadRoutes() {
         if (view == null) {
             return;

@@ -38,9 +38,8 @@ public final class TransitRoutesPresenter_ extends TransitRoutesPresenter {
 
   @Override
   public void loadRoutes() {
-    // 300 ms delay with no id and no serial key. Overlapping calls each run, and each sends its
-    // routes to the view.
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 300, "") {
+    // 300 ms delay with the serial key "loadRoutes", so calls run one at a time in call order.
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 300, "loadRoutes") {
       @Override
       public void execute() {
         try {

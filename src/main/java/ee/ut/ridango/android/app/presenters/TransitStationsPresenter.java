@@ -16,7 +16,7 @@ public class TransitStationsPresenter extends BasePresenter {
         this.view = view;
     }
 
-    @Background(delay = 300)
+    @Background(delay = 300, serial = "loadStations")
     public void loadStations() {
         if (view == null) {
             return;

@@ -52,8 +52,8 @@ public final class TransitStationsPresenter_
     @Override
     public void loadStations() {
         // Returns at once with no result. The superclass body runs on a background thread no
-        // sooner than 300 ms after this call.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 300L, "") {
+        // sooner than 300 ms after this call, one call at a time in call order.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 300L, "loadStations") {
 
 
             @Override
