@@ -57,6 +57,8 @@ public class FragmentVerifyPhone extends BaseFragment implements VerifyPhonePres
 
     private CountryCode currentCode;
 
+    private String sentNumber;
+
     /**
      * Despite its name, this runs after views are bound. The generated class calls it before
      * afterViews every time the view is created.
@@ -109,14 +111,15 @@ public class FragmentVerifyPhone extends BaseFragment implements VerifyPhonePres
     public void verify(){
         // The code and the digits are joined with no separator. For example, code "372" and number
         // "5551234" give "3725551234".
-        presenter.verifyPhone(currentCode.code + number.getText().toString());
+        sentNumber = currentCode.code + number.getText().toString();
+        presenter.verifyPhone(sentNumber);
     }
 
     @Override
     @UiThread
     public void onVerifySuccess() {
-        // The number field is read again at success time, so the event carries what the field
-        // holds then.
-        EventBus.getDefault().post(new PhoneNumberVerifySentEvent(currentCode.code + number.getText().toString()));
+        // The event carries the number that was sent for verification, not what the field
+        // holds now.
+        EventBus.getDefault().post(new PhoneNumberVerifySentEvent(sentNumber));
     }
 }
