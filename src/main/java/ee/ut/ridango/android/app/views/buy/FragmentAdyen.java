@@ -1,6 +1,7 @@
 package ee.ut.ridango.android.app.views.buy;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -51,11 +52,17 @@ public class FragmentAdyen extends BaseFragment {
         FragmentAdyen fragment = new FragmentAdyen_();
         fragment.cartId = cartId;
         fragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("cartId", cartId);
+        args.putString("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @AfterViews
     public void afterViews() {
+        cartId = getArguments().getString("cartId");
+        id = getArguments().getString("id");
         title.setText(getString(R.string.title_adyen));
         webView.setWebViewClient(createClient());
         webView.getSettings().setJavaScriptEnabled(true);
