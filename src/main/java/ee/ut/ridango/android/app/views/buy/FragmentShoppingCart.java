@@ -185,6 +185,8 @@ public class FragmentShoppingCart extends BaseFragment {
                 }
             }
 
+            // The answer can come after the cart page was closed; afterViews shows it again.
+            if (getView() == null) return;
             ticketAdapter.updateAdapter(ticketItems);
             shoppingList.setAdapter(ticketAdapter);
 
@@ -307,7 +309,11 @@ public class FragmentShoppingCart extends BaseFragment {
         mobileVerified = value;
         // The answer can come after the cart page was closed.
         if (getView() == null) return;
-        paymentMethodSpinner.setSelection(paymentMethodSpinner.getSelectedItemPosition());
+        AdapterView.OnItemSelectedListener listener = paymentMethodSpinner.getOnItemSelectedListener();
+        int position = paymentMethodSpinner.getSelectedItemPosition();
+        if (listener != null && position != AdapterView.INVALID_POSITION) {
+            listener.onItemSelected(paymentMethodSpinner, paymentMethodSpinner.getSelectedView(), position, paymentMethodSpinner.getSelectedItemId());
+        }
     }
 
     @Override
