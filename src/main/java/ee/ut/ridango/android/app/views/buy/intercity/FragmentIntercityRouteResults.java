@@ -107,9 +107,13 @@ public class FragmentIntercityRouteResults extends BaseFragment {
         // A null response or a null list counts as a load failure. An empty list gets its own
         // message, and only a non-empty list replaces the adapter items.
         if (result == null || result.trips == null) { // no response
-            Toast.makeText(getContext(), R.string.failed_to_load_trips, Toast.LENGTH_SHORT).show();
+            if (getContext() != null) { // context is null if user has quickly left fragment
+                Toast.makeText(getContext(), R.string.failed_to_load_trips, Toast.LENGTH_SHORT).show();
+            }
         } else if (result.trips.isEmpty()) { // no trips available
-            Toast.makeText(getContext(), R.string.no_trips_on_this_date, Toast.LENGTH_SHORT).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), R.string.no_trips_on_this_date, Toast.LENGTH_SHORT).show();
+            }
         } else { // show trips list
             adapter.setItems(result.trips);
         }
