@@ -160,19 +160,25 @@ public class FragmentBuyTickets extends BaseFragment {
     public void onProductSelected(ProductSelectedEvent event) {
         Timber.e("onProductSelected");
         popBackstack();
-        fragmentProductAttributes.setProduct(event.product);
+        if (fragmentProductAttributes != null) {
+            fragmentProductAttributes.setProduct(event.product);
+        }
     }
 
     @Subscribe
     public void onCardSelected(CardSelectedForBuyEvent event) {
         popBackstack();
-        fragmentProductAttributes.setCard(event.card);
+        if (fragmentProductAttributes != null) {
+            fragmentProductAttributes.setCard(event.card);
+        }
     }
 
     @Subscribe
     public void onZoneSelected(ZoneSelectedEvent event) {
         popBackstack();
-        fragmentProductAttributes.setZone(event.type, event.stop);
+        if (fragmentProductAttributes != null) {
+            fragmentProductAttributes.setZone(event.type, event.stop);
+        }
     }
 
     @UiThread
