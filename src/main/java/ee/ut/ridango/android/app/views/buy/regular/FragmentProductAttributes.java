@@ -304,7 +304,7 @@ public class FragmentProductAttributes extends BaseFragment
     if (isChecked && !prefs.dontHaveCardInfoRead().getOr(false)) {
       showNoCardInfo();
     }
-    int cardTypeMask = isChecked ? 64 : productGroup.getCardTypeMask();
+    int cardTypeMask = isChecked ? 4 : productGroup.getCardTypeMask();
     if (card == null || (card.getTypeBitValue() & cardTypeMask) == 0) {
         loadCards(cardTypeMask);
     }
@@ -377,7 +377,7 @@ public class FragmentProductAttributes extends BaseFragment
   public void onCardSelectClick() {
     bus.post(new OpenFragmentSelectCardEvent(
         dontHaveCardCheckbox.isChecked() ?
-            64 : productGroup.getCardTypeMask()));
+            4 : productGroup.getCardTypeMask()));
   }
 
   @Click(R.id.selectProduct)
