@@ -113,8 +113,8 @@ public class FragmentAddRelatedCard extends BaseFragment {
      */
     private void replaceFragment(Fragment newFragment) {
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragmentFrame,
-                        newFragment).setCustomAnimations(R.anim.abc_fade_out, R.anim.abc_fade_in)
+                .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
+                .replace(R.id.fragmentFrame, newFragment)
                 .addToBackStack(newFragment.getTag()).commitAllowingStateLoss();
     }
 
