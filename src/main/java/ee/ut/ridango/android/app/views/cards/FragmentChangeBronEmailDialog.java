@@ -26,6 +26,9 @@ public class FragmentChangeBronEmailDialog extends DialogFragment {
     public static DialogFragment createInstance(String defaultEmail) {
         FragmentChangeBronEmailDialog f = new FragmentChangeBronEmailDialog();
         f.defaultEmail = defaultEmail;
+        Bundle args = new Bundle();
+        args.putString("defaultEmail", defaultEmail);
+        f.setArguments(args);
         return f;
     }
 
@@ -43,6 +46,9 @@ public class FragmentChangeBronEmailDialog extends DialogFragment {
         t.setText(R.string.change_email);
         final EditText emailView = (EditText)view.findViewById(R.id.emailEdit);
         // defaultEmail pre-fills the field. A null value leaves it empty.
+        if (getArguments() != null) {
+            defaultEmail = getArguments().getString("defaultEmail");
+        }
         emailView.setText(defaultEmail);
         // The shared header's back button is hidden, leaving OK and Cancel as the dialog's own
         // controls.
