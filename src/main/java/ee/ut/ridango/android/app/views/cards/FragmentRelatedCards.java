@@ -72,8 +72,8 @@ public class FragmentRelatedCards extends BaseFragment {
     }
 
     /**
-     * The mask and chooseCard are set on the instance, not put in arguments or saved state. A
-     * fragment recreated by the system starts with mask 0 and chooseCard false.
+     * The mask and chooseCard are set on the instance and kept in saved state, so a fragment
+     * recreated by the system keeps them.
      */
     public static FragmentRelatedCards createInstance(int cardTypeMask) {
         FragmentRelatedCards fragmentRelatedCards = new FragmentRelatedCards_();
@@ -164,6 +164,7 @@ public class FragmentRelatedCards extends BaseFragment {
                     noCardsAndQRs.setVisibility(View.VISIBLE);
                 }
             } else {
+                noCardsAndQRs.setVisibility(View.GONE);
                 items.add(new HeaderItem(getString(R.string.existing_cards)));
                 items.addAll(cardsList);
             }
@@ -223,9 +224,20 @@ public class FragmentRelatedCards extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cardTypeMask = savedInstanceState.getInt("cardTypeMask", cardTypeMask);
+            chooseCard = savedInstanceState.getBoolean("chooseCard", chooseCard);
+        }
         // Registration spans onCreate to onDestroy, so events still arrive while the view is
         // destroyed on the back stack.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cardTypeMask", cardTypeMask);
+        outState.putBoolean("chooseCard", chooseCard);
     }
 
     @Override
