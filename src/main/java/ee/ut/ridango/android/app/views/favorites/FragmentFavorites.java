@@ -99,7 +99,10 @@ public class FragmentFavorites extends BaseFragment {
 
     @UiThread
     public void setStops(List<TransitStop> stops) {
-        noFavorites.setVisibility(View.GONE);
+        if (noFavorites != null)
+            noFavorites.setVisibility(View.GONE);
+        if (stopsContainer == null || stopsList == null)
+            return;
 
         // A null list is treated like an empty one.
         if (stops == null || stops.isEmpty()) {
@@ -120,7 +123,10 @@ public class FragmentFavorites extends BaseFragment {
 
     @UiThread
     public void setIntercityRoutes(ArrayList<Favorite> allFavoriteRoutes) {
-        noFavorites.setVisibility(View.GONE);
+        if (noFavorites != null)
+            noFavorites.setVisibility(View.GONE);
+        if (intercityRoutesContainer == null || intercityRoutesList == null)
+            return;
 
         if (allFavoriteRoutes.isEmpty()) {
             intercityRoutesContainer.setVisibility(View.GONE);
