@@ -88,7 +88,9 @@ public class FragmentJourneyPlannerBase extends BaseFragment {
         // Both are kept for onJourneyRouteSelected, which hands them to the routes pager.
         this.queryEvent = queryEvent;
         this.timetableresult = timetableresult;
-        loadingIndicator.setVisibility(View.GONE);
+        if (loadingIndicator != null) {
+            loadingIndicator.setVisibility(View.GONE);
+        }
         // A null result and a result with nothing in it both show the empty state.
         if(timetableresult != null && timetableresult.hasResults()){
             fragmentRoutesList.updateList(timetableresult);
