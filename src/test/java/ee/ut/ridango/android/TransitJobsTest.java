@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ee.ut.ridango.android.app.models.transit.TransitStop;
+import ee.ut.ridango.android.app.views.auth.FragmentLogin;
 import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyPlannerBase;
 import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyPlannerRoutes;
 import ee.ut.ridango.android.app.views.journeyplanner.FragmentJourneyRouteMap;
@@ -170,6 +171,18 @@ public class TransitJobsTest {
         assertEquals(57.6371, start.latitude, 1e-6);
         assertEquals(18.2967, start.longitude, 1e-6);
         assertEquals(start, shown[0].getCameraPosition().target);
+
+        // A new search, left for the login page before it answers.
+        main.findViewById(R.id.menuItemFavorites).performClick();
+        AppRun.idle();
+        main.findViewById(R.id.menuItemJourneyPlanner).performClick();
+        AppRun.idle();
+        chooseStop(main, R.id.from, "Visby B", "Visby Busstation");
+        chooseStop(main, R.id.to, "Visby N", "Visby Norra");
+        main.findViewById(R.id.startPlanning).performClick();
+        main.findViewById(R.id.menuItemYourCards).performClick();
+        AppRun.pass(1000);
+        assertTrue(AppRun.page(main) instanceof FragmentLogin);
     }
 
     /** Home tile "Timetables", then waits until the downloaded timetable lists its routes. */

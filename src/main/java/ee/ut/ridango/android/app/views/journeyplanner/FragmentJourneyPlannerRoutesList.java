@@ -44,13 +44,19 @@ public class FragmentJourneyPlannerRoutesList extends BaseFragment {
      */
     @UiThread
     public void updateList(TimeTableResult timeTableResult) {
-        // Hides the label left over from an earlier empty search.
-        noResults.setVisibility(View.GONE);
+        // Hides the label left over from an earlier empty search. The results can come after the
+        // page was left; the adapter keeps them for its return.
+        if (getView() != null) {
+            noResults.setVisibility(View.GONE);
+            routesList.setVisibility(View.VISIBLE);
+        }
         adapter.updateAdapter(timeTableResult.ttitem);
     }
 
     @UiThread
     public void showNoResults() {
+        if (getView() == null) return;
+        routesList.setVisibility(View.GONE);
         noResults.setVisibility(View.VISIBLE);
     }
 
