@@ -41,9 +41,9 @@ public class PagerFragmentJourneyRoute extends BaseFragment {
 
     private void initInfoView() {
 
-        // Waits until both the query and the view exist. ttitem must already be set by then, since
-        // the duration is read from it.
-        if(query == null || getView() == null || getActivity() == null) {
+        // Waits until the query, the route and the view exist, since the duration is read from the
+        // route.
+        if(query == null || ttitem == null || getView() == null || getActivity() == null) {
             return;
         }
 
@@ -84,6 +84,7 @@ public class PagerFragmentJourneyRoute extends BaseFragment {
     public void setRoute(TimeTableItem timeTableItem) {
         this.ttitem = timeTableItem;
         initTimetable();
+        initInfoView();
     }
 
     /**
