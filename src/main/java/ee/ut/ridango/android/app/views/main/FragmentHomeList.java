@@ -54,9 +54,9 @@ public class FragmentHomeList extends FragmentHome {
                     .into(regionImage);
         }
         // Only the timetables and journey planner rows depend on region flags; the other rows
-        // always show. The current region is dereferenced here, so it must be non-null.
-        timetablesWrapper.setVisibility(cache.getCurrentRegion().hasTimetables() ? View.VISIBLE : View.GONE);
-        journeyPlannerWrapper.setVisibility(cache.getCurrentRegion().hasJourneyPlanner() ? View.VISIBLE : View.GONE);
+        // always show. With no current region, both region-dependent rows are hidden.
+        timetablesWrapper.setVisibility(cache.getCurrentRegion() != null && cache.getCurrentRegion().hasTimetables() ? View.VISIBLE : View.GONE);
+        journeyPlannerWrapper.setVisibility(cache.getCurrentRegion() != null && cache.getCurrentRegion().hasJourneyPlanner() ? View.VISIBLE : View.GONE);
     }
 
     @Click(R.id.menuItemBuyTickets)
