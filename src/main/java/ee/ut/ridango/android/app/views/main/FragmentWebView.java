@@ -76,6 +76,9 @@ public class FragmentWebView extends BaseFragment {
     @UiThread(delay = 100)
     public void loadUrl() {
         Timber.d("loadUrl: " + url);
+        if (webView == null) {
+            return;
+        }
         webView.loadUrl(url);
     }
 
@@ -87,8 +90,12 @@ public class FragmentWebView extends BaseFragment {
         StringBuilder out = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         String line;
-        while ((line = reader.readLine()) != null) {
-            out.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                out.append(line);
+            }
+        } finally {
+            reader.close();
         }
         return out.toString();
     }
