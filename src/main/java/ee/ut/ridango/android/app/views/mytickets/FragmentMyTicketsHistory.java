@@ -173,7 +173,19 @@ public class FragmentMyTicketsHistory extends BaseFragmentMyTickets {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("startDate")
+                && savedInstanceState.containsKey("endDate")) {
+            startDate = (DateTime) savedInstanceState.getSerializable("startDate");
+            endDate = (DateTime) savedInstanceState.getSerializable("endDate");
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("startDate", startDate);
+        outState.putSerializable("endDate", endDate);
     }
 
     @Override
