@@ -154,10 +154,10 @@ public class FragmentTicketDetails extends BaseFragment {
         if (isQrTicket) {
             addInfoView(getString(R.string.ticket_number, ticket.cardId), false);
         }
-        // Each voucher adds its own line with its price.
+        // Each voucher adds its own line, with its price when one is set.
         if (voucherTickets != null && !voucherTickets.isEmpty()) {
             for (Ticket voucherTicket : voucherTickets) {
-                addInfoView(voucherTicket.toString() + " (" + getString(R.string.price) + " " + Utils.formatMoney(voucherTicket.price.floatValue(), prefs) + ")", false);
+                addInfoView(voucherTicket.toString() + (voucherTicket.price != null ? " (" + getString(R.string.price) + " " + Utils.formatMoney(voucherTicket.price.floatValue(), prefs) + ")" : ""), false);
             }
         }
     }
