@@ -59,6 +59,8 @@ public class ActivitySplash extends BaseFragmentActivity {
 
     private int eventType;
     private boolean isSplash;
+    private boolean stateSaved;
+    private ArrayList<Country> pendingCountries;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,6 +74,23 @@ public class ActivitySplash extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        stateSaved = true;
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        stateSaved = false;
+        if (pendingCountries != null) {
+            ArrayList<Country> countries = pendingCountries;
+            pendingCountries = null;
+            openCountrySelectFragment(countries);
+        }
     }
 
     @AfterViews
@@ -110,6 +129,10 @@ public class ActivitySplash extends BaseFragmentActivity {
         if (isFinishing()) {
             return;
         }
+        if (stateSaved) {
+            pendingCountries = countries != null ? countries : new ArrayList<>();
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         if (countries == null || countries.isEmpty()) {
             showRetryDialog();
@@ -139,6 +162,10 @@ public class ActivitySplash extends BaseFragmentActivity {
     @UiThread
     public void showFetchFailed() {
         if (isFinishing()) {
+            return;
+        }
+        if (stateSaved) {
+            pendingCountries = new ArrayList<>();
             return;
         }
         progressBar.setVisibility(View.GONE);
