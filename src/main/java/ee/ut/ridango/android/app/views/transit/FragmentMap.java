@@ -83,7 +83,15 @@ public class FragmentMap extends BaseFragment
                 // url.
                 if (getActivity() == null)
                     return;
-                data = streamlineInputStream(getActivity().getAssets().open("loading.html"));
+                InputStream is = getActivity().getAssets().open("loading.html");
+                try
+                {
+                    data = streamlineInputStream(is);
+                }
+                finally
+                {
+                    is.close();
+                }
             }
             catch (IOException e)
             {
@@ -99,7 +107,8 @@ public class FragmentMap extends BaseFragment
     @UiThread(delay = 100)
     public void loadUrl()
     {
-        webView.loadUrl(url);
+        if (webView != null)
+            webView.loadUrl(url);
     }
 
     /**
