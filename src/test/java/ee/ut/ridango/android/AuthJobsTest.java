@@ -28,6 +28,7 @@ import ee.ut.ridango.android.app.views.auth.FragmentVerifyPhone;
 import ee.ut.ridango.android.app.views.auth.FragmentVerifyPhoneSmsCode;
 import ee.ut.ridango.android.app.views.main.FragmentHomeDashboard;
 import ee.ut.ridango.android.app.views.terms.ActivityAcceptTerms_;
+import ee.ut.ridango.android.app.views.transit.FragmentTransit;
 import ee.ut.ridango.android.storage.CacheManager_;
 
 /** J4-J8: log in, register, recover a password, log out and verify the phone, from the drawer. */
@@ -181,6 +182,8 @@ public class AuthJobsTest {
         for (String name : new String[] {"related_cards.json", "countries.json", "favorites.json"}) {
             assertFalse(name, new File(cache, name).exists());
         }
+        AppRun.tapTile(main, "Timetables");
+        assertTrue(AppRun.page(main) instanceof FragmentTransit);
     }
 
     @Test

@@ -193,7 +193,11 @@ public class CacheManager {
     private Favorites getFavorites() {
         ensureFavorites();
         
-        String key = getCurrentRegion().id;
+        Region region = getCurrentRegion();
+        if (region == null) {
+            return new Favorites();
+        }
+        String key = region.id;
         Favorites favorites = favoritesMap.get(key);
         if (favorites == null) {
             favorites = new Favorites();
@@ -333,6 +337,7 @@ public class CacheManager {
         deleteFile(DATABASE_VERSIONS);
 
         if (includeCountriesAndFavorites) {
+            // The countries held in memory stay, so the open session keeps its region.
             deleteFile(COUNTRIES_FILENAME);
             deleteFile(FAVORITES_FILENAME);
             favoritesMap = null;
