@@ -50,7 +50,7 @@ public class TransitDatabase extends OrmLiteSqliteOpenHelper
       try
       {
         // If index creation or caching throws, the file is deleted and the stored database version
-        // set to 0. The next getInstance then finds no file and returns null.
+        // set to 0. getInstance then finds no file and returns null.
         createIndexes(this);
         enableCaching();
       }
@@ -166,7 +166,15 @@ public class TransitDatabase extends OrmLiteSqliteOpenHelper
       if (db == null && fileExists)
       {
         db = new TransitDatabase(context, regionId);
-        databases.put(regionId, db);
+        fileExists = fileExists(context, regionId);
+        if (fileExists)
+        {
+          databases.put(regionId, db);
+        }
+        else
+        {
+          db.close();
+        }
       }
 
       // A cached helper is handed out only while its file still exists; otherwise the caller gets
