@@ -203,6 +203,13 @@ public class Utils {
             Timber.e("RidangoUtil File not found: " + e.toString());
         } catch (IOException e) {
             Timber.e("RidangoUtil Can not read file: " + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return "";
