@@ -31,7 +31,9 @@ public class DrawableUtil {
 
     public static Drawable getColoredDrawable(Drawable drawable, @ColorInt int color) {
         // SRC_IN keeps the drawable's shape and alpha but replaces its colours with the given
-        // colour. The filter is set on the instance passed in, and that same instance is returned.
+        // colour. The drawable is mutated first so that drawables sharing its state keep their
+        // colours. The filter is set on the mutated instance, and that instance is returned.
+        drawable = drawable.mutate();
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return drawable;
     }
