@@ -61,12 +61,15 @@ public class CardTicketsView extends RelativeLayout {
         // The id is shown only once: as the name when there is no name, otherwise in cardNumber.
         if (hasName) {
             cardNumber.setText(card.id);
+        } else {
+            cardNumber.setText(null);
         }
 
         if (card.balance == null) {
             // INVISIBLE still reserves the balance layout's space.
             balanceLayout.setVisibility(View.INVISIBLE);
         } else {
+            balanceLayout.setVisibility(View.VISIBLE);
             balance.setText(Utils.formatMoney(card.balance, prefs));
         }
 
