@@ -68,6 +68,7 @@ public class CardView extends RelativeLayout {
         } else {
             changeEmailButton.setVisibility(View.GONE);
             cardName.setText(card.name);
+            cardIcon.setImageDrawable(null);
             cardInfo.setVisibility(View.GONE);
 
             // "Q" cards show the email in the number slot instead of the card number.
@@ -84,10 +85,12 @@ public class CardView extends RelativeLayout {
             }
         }
 
-        // Without a layout, cardIcon keeps whatever drawable it already had. With one, Picasso
+        // Without a layout, cardIcon keeps the BRON default logo or stays empty. With one, Picasso
         // replaces the BRON default logo as well.
         if (card.layout != null) {
             Picasso.with(getContext()).load(card.getIconUrl()).into(cardIcon);
+        } else {
+            Picasso.with(getContext()).cancelRequest(cardIcon);
         }
     }
 
