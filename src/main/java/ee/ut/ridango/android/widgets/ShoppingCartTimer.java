@@ -53,7 +53,10 @@ public class ShoppingCartTimer
         setBackgroundColor();
 
         // Counts down 900000 ms, which is 15 minutes, with a tick each second. Calling startTimer
-        // again creates a new timer without cancelling the old one.
+        // again cancels the old timer before creating a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(900000, 1000) {
 
             @Override
