@@ -90,12 +90,13 @@ public class DatePickerFragment extends DialogFragment
 
     @Override
     public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
-        // Only year, month and day are replaced, so the current time of day and zone stay.
-        // setListener must have been called before a date is chosen, because listener is
-        // dereferenced here.
+        // Only year, month and day are replaced, so the current time of day and zone stay. The
+        // listener is lost when the fragment is recreated; the date then goes nowhere.
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
-        listener.onDateSet(calendar);
+        if (listener != null) {
+            listener.onDateSet(calendar);
+        }
     }
 
     public void setListener(DateSetListener listener) {

@@ -45,8 +45,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     Calendar calendar = Calendar.getInstance();
     calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
     calendar.set(Calendar.MINUTE, minute);
-    // setListener must be called before the user confirms a time.
-    listener.onTimeSet(calendar);
+    // The listener is lost when the fragment is recreated; the time then goes nowhere.
+    if (listener != null) {
+      listener.onTimeSet(calendar);
+    }
   }
 
   public interface TimeSetListener {
