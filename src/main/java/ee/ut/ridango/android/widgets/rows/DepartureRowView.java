@@ -1,6 +1,7 @@
 package ee.ut.ridango.android.widgets.rows;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ public class DepartureRowView extends RelativeLayout {
 
     private StopTime stopTime;
 
+    private ColorStateList defaultTimeColors;
+
     @ColorRes(R.color.red)
     int red;
     @StringRes(R.string.due_now)
@@ -70,8 +73,13 @@ public class DepartureRowView extends RelativeLayout {
             departureTime.setText(dt);
         }
 
+        if (defaultTimeColors == null) {
+            defaultTimeColors = departureTime.getTextColors();
+        }
         if (departureTime.getText().equals(dueNow)) {
             departureTime.setTextColor(red);
+        } else {
+            departureTime.setTextColor(defaultTimeColors);
         }
     }
 
