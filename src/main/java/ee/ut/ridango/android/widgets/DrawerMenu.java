@@ -174,12 +174,12 @@ public class DrawerMenu extends LinearLayout {
 
     @Click(R.id.menuItemSelectRegion)
     public void onSelectRegionClicked() {
-        bus.post(new OpenActivitySplashEvent(1));
+        bus.post(new OpenActivitySplashEvent(OpenActivitySplashEvent.type_open_region_selection));
     }
 
     @Click(R.id.menuItemSelectLanguage)
     public void onSelectLanguageClicked() {
-        bus.post(new OpenActivitySplashEvent(3));
+        bus.post(new OpenActivitySplashEvent(OpenActivitySplashEvent.type_open_language_selection));
     }
 
     @Click(R.id.menuItemYourCards)

@@ -77,7 +77,7 @@ public class ShoppingCartTimer
 
             @Override
             public void onFinish() {
-                EventBus.getDefault().post(new CloseShoppingCartEvent(4));
+                EventBus.getDefault().post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_TIMEOUT));
                 // Clearing timer here is what makes isFinished() return true.
                 timer = null;
             }

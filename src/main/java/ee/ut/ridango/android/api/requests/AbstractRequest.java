@@ -62,7 +62,7 @@ public abstract class AbstractRequest<T> {
             // The error is reported before deciding whether to retry, so the user sees a toast
             // even when null is returned.
             onApiError(e);
-            if (retryCount >= 1 || e.getKind() != RetrofitError.Kind.NETWORK) {
+            if (retryCount >= MAX_RETRIES || e.getKind() != RetrofitError.Kind.NETWORK) {
                 return null;
             } else {
                 retryCount += 1;

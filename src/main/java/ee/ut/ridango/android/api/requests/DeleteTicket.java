@@ -41,7 +41,7 @@ public class DeleteTicket extends AbstractRequest<Response> {
 	}
 
 	/**
-	 * On failure the toast is shown, then a CloseShoppingCartEvent(1) is posted so subscribers can
+	 * On failure the toast is shown, then a CloseShoppingCartEvent with ACTION_OPEN_HOME is posted so subscribers can
 	 * close the cart.
 	 */
 	@UiThread
@@ -49,6 +49,6 @@ public class DeleteTicket extends AbstractRequest<Response> {
 	public void onApiError(RetrofitError e) {
 		super.onApiError(e);
 		// Posted after super.onApiError, so the toast is queued before the event is sent.
-		EventBus.getDefault().post(new CloseShoppingCartEvent(1));
+		EventBus.getDefault().post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_OPEN_HOME));
 	}
 }

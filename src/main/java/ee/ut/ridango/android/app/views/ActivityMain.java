@@ -220,9 +220,9 @@ public class ActivityMain extends BaseFragmentActivity {
 		boolean hasRegion = prefs.regionId().exists();
 		boolean hasLanguage = prefs.languageCode().exists();
 		// Without cached countries or a chosen region this screen cannot be built, so control goes
-		// to the splash screen. Event type is 1 when a language is already stored, 2 otherwise.
+		// to the splash screen, which asks only for the region when a language is already stored.
 		if (countriesResponse == null || !hasRegion) {
-			launchSplashActivity(true, hasLanguage ? 1 : 2);
+			launchSplashActivity(true, hasLanguage ? OpenActivitySplashEvent.type_open_region_selection : OpenActivitySplashEvent.type_open_language_and_region_selection);
 		} else {
 			if (hasLanguage && prefs.authToken().exists()) {
 				presenter.postUserLanguage(prefs.languageCode().get());
@@ -271,7 +271,7 @@ public class ActivityMain extends BaseFragmentActivity {
 		// current page unless a cart or payment page is showing, and the cart is dropped either
 		// way.
 		if (shoppingCartTimer.getVisibility() == View.VISIBLE && shoppingCartTimer.isFinished()) {
-			bus.post(new CloseShoppingCartEvent(4));
+			bus.post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_TIMEOUT));
 		}
 	}
 
@@ -339,7 +339,7 @@ public class ActivityMain extends BaseFragmentActivity {
 		// The stored country is missing from the cached response, so data is reloaded through the
 		// splash screen with type 2.
 		if (current == null) {
-			launchSplashActivity(true, 2);
+			launchSplashActivity(true, OpenActivitySplashEvent.type_open_language_and_region_selection);
 			return;
 		}
 		ArrayList<Region> regions = current.getRegions();
@@ -489,19 +489,19 @@ public class ActivityMain extends BaseFragmentActivity {
 	@Subscribe
 	public void closeShoppingCart(CloseShoppingCartEvent event) {
 
-		// Action codes: 1 goes home, 2 opens My Tickets, 3 pops the stack up to and including the
-		// cart fragment's tag, 4 goes home only if a cart or payment page is visible.
+		// A payment failure pops the stack up to and including the cart fragment's tag; a time-out
+		// goes home only if a cart or payment page is visible.
 		switch (event.getAction()) {
-			case 1:
+			case CloseShoppingCartEvent.ACTION_OPEN_HOME:
 				clearAndOpenHome();
 				break;
-			case 2:
+			case CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS:
 				bus.post(new OpenFragmentMyTicketsEvent());
 				break;
-			case 3:
+			case CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE:
 				getSupportFragmentManager().popBackStackImmediate(fragmentShoppingCart.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
-			case 4:
+			case CloseShoppingCartEvent.ACTION_TIMEOUT:
 				if ((fragmentShoppingCart != null && fragmentShoppingCart.isVisible()) ||
 					(fragmentAdyen != null && fragmentAdyen.isVisible()) ||
 					(fragmentPayment != null && fragmentPayment.isVisible())) {

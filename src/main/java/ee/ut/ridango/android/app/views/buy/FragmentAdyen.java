@@ -84,7 +84,7 @@ public class FragmentAdyen extends BaseFragment {
                 } else if (url.contains("status=L")) {
                     onSuccess(true);
                 } else if (url.contains("ridango://payment")) {
-                    EventBus.getDefault().post(new CloseShoppingCartEvent(1));
+                    EventBus.getDefault().post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_OPEN_HOME));
                 } else {
                     view.loadUrl(url);
                 }
@@ -151,7 +151,6 @@ public class FragmentAdyen extends BaseFragment {
     }
 
     private void finish(boolean isSuccess) {
-        int resultCode = isSuccess ? 2 : 3;
-        bus.post(new CloseShoppingCartEvent(resultCode));
+        bus.post(new CloseShoppingCartEvent(isSuccess ? CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS : CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE));
     }
 }

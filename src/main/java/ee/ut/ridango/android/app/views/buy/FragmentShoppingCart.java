@@ -294,14 +294,14 @@ public class FragmentShoppingCart extends BaseFragment {
     public void onMcpSuccess() {
         confirmButton.setEnabled(false);
         bus.post(new ShowColoredMessageEvent(ShowColoredMessageEvent.Type.SUCCESS, getString(R.string.purchase_succesful)));
-        bus.post(new CloseShoppingCartEvent(2));
+        bus.post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS));
     }
 
     @UiThread
     public void onMcpFailure() {
         confirmButton.setEnabled(false);
         bus.post(new ShowColoredMessageEvent(ShowColoredMessageEvent.Type.ERROR, getString(R.string.purchase_failed)));
-        bus.post(new CloseShoppingCartEvent(3));
+        bus.post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE));
     }
 
     @UiThread

@@ -12,6 +12,7 @@ import ee.ut.ridango.android.app.models.cards.CardItem;
 import ee.ut.ridango.android.app.models.cards.EmptyItem;
 import ee.ut.ridango.android.app.models.cards.HeaderItem;
 import ee.ut.ridango.android.app.models.cards.RelatedCard;
+import ee.ut.ridango.android.app.models.products.Product;
 import ee.ut.ridango.android.app.presenters.RelatedCardsPresenter;
 import ee.ut.ridango.android.app.views.BaseFragment;
 import ee.ut.ridango.android.storage.CacheManager;
@@ -171,7 +172,7 @@ public class FragmentRelatedCards extends BaseFragment {
         }
 
         // QR codes section requested
-        if ((cardTypeMask & 0x40) != 0) {
+        if ((cardTypeMask & Product.CARD_TYPE_QR) != 0) {
             if (cache != null && cache.getCurrentRegion() != null && cache.getCurrentRegion().hasQrCards()) {
                 items.add(new HeaderItem(getString(R.string.qr_cards)));
                 items.addAll(qrcodeList);

@@ -95,17 +95,17 @@ public class FragmentHomeDashboard extends FragmentHome {
         // skipped, so an id is not the adapter position: without timetables, favorites keeps id 3
         // but sits at position 2.
         List<HomeItem> items = new ArrayList<>();
-        items.add(new HomeItem(0, R.string.menu_buy_tickets, R.drawable.ic_home_buy, color));
-        items.add(new HomeItem(1, R.string.menu_my_tickets, R.drawable.ic_home_ticket, color));
+        items.add(new HomeItem(HomeItem.ID_BUY_TICKETS, R.string.menu_buy_tickets, R.drawable.ic_home_buy, color));
+        items.add(new HomeItem(HomeItem.ID_MY_TICKETS, R.string.menu_my_tickets, R.drawable.ic_home_ticket, color));
         if (region.hasTimetables()) {
-            items.add(new HomeItem(2, R.string.menu_timetables, R.drawable.ic_home_schedule, color));
+            items.add(new HomeItem(HomeItem.ID_TIMETABLES, R.string.menu_timetables, R.drawable.ic_home_schedule, color));
         }
-        items.add(new HomeItem(3, R.string.menu_favorites, R.drawable.ic_home_favorite, color));
+        items.add(new HomeItem(HomeItem.ID_FAVORITES, R.string.menu_favorites, R.drawable.ic_home_favorite, color));
         if (region.hasJourneyPlanner()) {
-            items.add(new HomeItem(4, R.string.menu_journey_planner, R.drawable.ic_home_routeplanner, color));
+            items.add(new HomeItem(HomeItem.ID_JOURNEY_PLANNER, R.string.menu_journey_planner, R.drawable.ic_home_routeplanner, color));
         }
         if (region.hasLiveMap()) {
-            items.add(new HomeItem(5, R.string.menu_live_map, R.drawable.icon_route_map, color));
+            items.add(new HomeItem(HomeItem.ID_LIVE_MAP, R.string.menu_live_map, R.drawable.icon_route_map, color));
         }
 
         adapter = new HomeAdapter(items);
@@ -150,22 +150,22 @@ public class FragmentHomeDashboard extends FragmentHome {
     @Subscribe
     public void onEvent(HomeItemSelectedEvent event) {
         switch (event.getId()) {
-            case 0:
+            case HomeItem.ID_BUY_TICKETS:
                 bus.post(new OpenFragmentBuyTicketsEvent(null));
                 break;
-            case 1:
+            case HomeItem.ID_MY_TICKETS:
                 bus.post(new OpenFragmentMyTicketsEvent());
                 break;
-            case 2:
+            case HomeItem.ID_TIMETABLES:
                 bus.post(new OpenFragmentTransitEvent());
                 break;
-            case 3:
+            case HomeItem.ID_FAVORITES:
                 bus.post(new OpenFragmentFavoritesEvent());
                 break;
-            case 4:
+            case HomeItem.ID_JOURNEY_PLANNER:
                 bus.post(new OpenFragmentJourneyPlannerEvent());
                 break;
-            case 5:
+            case HomeItem.ID_LIVE_MAP:
                 bus.post(new OpenLiveMapEvent());
                 break;
             default:

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import ee.ut.ridango.android.R;
 import ee.ut.ridango.android.app.models.countries.Region;
+import ee.ut.ridango.android.app.models.products.Product;
 import ee.ut.ridango.android.app.models.products.ProductCategory;
 import ee.ut.ridango.android.app.models.products.ProductGroup;
 import ee.ut.ridango.android.app.presenters.BuyTicketsPresenter;
@@ -91,7 +92,7 @@ public class FragmentBuyTickets extends BaseFragment {
      */
     private void openFragmentForProductGroup(ProductGroup productGroup, boolean addToBackStack) {
         //if it's tallinn use the other product attributes fragment
-        if (Region.isTallinn(cache.getCurrentRegion()) && Utils.hasFlag(productGroup.getCardTypeMask(), 64)) {
+        if (Region.isTallinn(cache.getCurrentRegion()) && Utils.hasFlag(productGroup.getCardTypeMask(), Product.CARD_TYPE_QR)) {
             replaceFragment(FragmentProductAttributesQr.createInstance(productGroup), addToBackStack);
         } else {
             fragmentProductAttributes = FragmentProductAttributes.createInstance(productGroup);

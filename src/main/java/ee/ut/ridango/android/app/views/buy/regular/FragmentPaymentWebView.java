@@ -82,7 +82,7 @@ public class FragmentPaymentWebView extends BaseFragment {
                 if (url.contains("status=Y")) {
                     onSuccess();
                 } else if (url.contains("ridango://payment")) {
-                    EventBus.getDefault().post(new CloseShoppingCartEvent(1));
+                    EventBus.getDefault().post(new CloseShoppingCartEvent(CloseShoppingCartEvent.ACTION_OPEN_HOME));
                 } else {
                     view.loadUrl(url);
                 }
@@ -157,8 +157,7 @@ public class FragmentPaymentWebView extends BaseFragment {
     }
 
     private void finish(boolean purchaseSucceded) {
-        int type = purchaseSucceded ? 2 : 3;
-        bus.post(new CloseShoppingCartEvent(type));
+        bus.post(new CloseShoppingCartEvent(purchaseSucceded ? CloseShoppingCartEvent.ACTION_PAYMENT_SUCCESS : CloseShoppingCartEvent.ACTION_PAYMENT_FAILURE));
     }
 
 }
