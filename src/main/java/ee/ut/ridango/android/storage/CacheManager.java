@@ -237,10 +237,10 @@ public class CacheManager {
         return value != null ? value : 0;
     }
 
-    public void setDatabaseVersion(int id) {
+    public void setDatabaseVersion(int version) {
         HashMap<String, Integer> databaseVersions = getDatabaseVersions();
 
-        databaseVersions.put(prefs.regionId().get(), id);
+        databaseVersions.put(prefs.regionId().get(), version);
         serializeAndCache(DATABASE_VERSIONS, databaseVersions);
     }
 

@@ -22,7 +22,7 @@ public class CardEmptyView extends LinearLayout {
     /**
      * emptyText is bound only after inflation, so this must follow build or onFinishInflate.
      */
-    public void settext(String text) {
+    public void setText(String text) {
         emptyText.setText(text);
     }
 

@@ -126,7 +126,7 @@ public class RouteSelector extends ScrollView implements View.OnClickListener {
      * Uses TransitRoute.equals. Buttons selected earlier are not reset and the listener is not
      * notified. Returns false for a route missing from the list.
      */
-    public boolean setSeletedRoute(TransitRoute route) {
+    public boolean setSelectedRoute(TransitRoute route) {
         int index = routes.indexOf(route);
 
         if (index >= 0) {

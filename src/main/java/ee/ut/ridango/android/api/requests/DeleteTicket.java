@@ -15,24 +15,24 @@ import retrofit.client.Response;
 public class DeleteTicket extends AbstractRequest<Response> {
 
 	private String cartId;
-	private String dicNum;
+	private String docNum;
 	private String regionId;
 
 	/**
-	 * Makes a new instance on each call. cartId, dicNum and regionId must be set before start(),
+	 * Makes a new instance on each call. cartId, docNum and regionId must be set before start(),
 	 * because run() sends them.
 	 */
-	public static Response start(Context context, String regionId, String cartId, String dicNum) {
+	public static Response start(Context context, String regionId, String cartId, String docNum) {
 		DeleteTicket task = DeleteTicket_.getInstance_(context);
 		task.cartId = cartId;
-		task.dicNum = dicNum;
+		task.docNum = docNum;
 		task.regionId = regionId;
 		return task.start();
 	}
 
 	@Override
 	Response run() {
-		Response res = api.getClient().deleteTicket(regionId, cartId, dicNum);
+		Response res = api.getClient().deleteTicket(regionId, cartId, docNum);
 		if (res != null)
 			return res;
 		else

@@ -23,10 +23,10 @@ public class PostAuthenticate extends AbstractRequest<AuthResponse> {
     /**
      * The listener must be non-null, because onApiError calls it on every error path.
      */
-    public static AuthResponse start(Context context, HashMap<String, String> requestParams, RequestErrorListener relistener) {
+    public static AuthResponse start(Context context, HashMap<String, String> requestParams, RequestErrorListener errorListener) {
         PostAuthenticate requestScope = PostAuthenticate_.getInstance_(context);
         requestScope.requestParams = requestParams;
-        requestScope.errorListener = relistener;
+        requestScope.errorListener = errorListener;
         return requestScope.start();
     }
 

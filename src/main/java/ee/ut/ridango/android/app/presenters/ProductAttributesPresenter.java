@@ -44,7 +44,7 @@ public class ProductAttributesPresenter extends BasePresenter {
     }
 
     public void addProductToShoppingCart(ProductGroup productGroup, Product product, RelatedCard relatedCard,
-                                            String amount, TransitZone today, TransitZone until, String startingDate,
+                                            String amount, TransitZone fromZone, TransitZone toZone, String startingDate,
                                             boolean isCardType, DateTime startingDateTime) {
         final AddTicketParams.AddTicketParamsBuilder addTicketParamsBuilder = AddTicketParams.builder();
 
@@ -68,12 +68,12 @@ public class ProductAttributesPresenter extends BasePresenter {
 
         // Products whose class contains "M" need both a start and an end zone.
         if (productGroup != null && productGroup.productClass !=  null && productGroup.productClass.contains("M")) {
-            if (today == null) {
+            if (fromZone == null) {
                 showError(R.string.validation_choose_from);
                 return;
             }
 
-            if (until == null) {
+            if (toZone == null) {
                 showError(R.string.validation_choose_to);
                 return;
             }
@@ -83,11 +83,11 @@ public class ProductAttributesPresenter extends BasePresenter {
         if (startingDateTime != null) {
             addTicketParamsBuilder.starting(TimeUtil.formatDateParam(startingDateTime));
         }
-        if (today != null) {
-            addTicketParamsBuilder.startZoneId(String.valueOf(today.zone_id));
+        if (fromZone != null) {
+            addTicketParamsBuilder.startZoneId(String.valueOf(fromZone.zone_id));
         }
-        if (until != null) {
-            addTicketParamsBuilder.endZoneId(String.valueOf(until.zone_id));
+        if (toZone != null) {
+            addTicketParamsBuilder.endZoneId(String.valueOf(toZone.zone_id));
         }
 
         if (isCardType) {

@@ -30,23 +30,23 @@ public class FromDeserializer extends JsonDeserializer<From> {
 
 		JsonNode node = jp.getCodec().readTree(jp);
 		// If "location" is missing, get returns null and isObject then throws.
-		JsonNode contact = node.get("location");
+		JsonNode locationNode = node.get("location");
 
-		From f = new From();
+		From from = new From();
 
 		// A single location comes as an object, several as an array
-		if (contact.isObject()) {
+		if (locationNode.isObject()) {
 
-			StationLocation day = mapper.readValue(contact, StationLocation.class);
-			f.stationLocations.add(day);
+			StationLocation location = mapper.readValue(locationNode, StationLocation.class);
+			from.stationLocations.add(location);
 
-		} else if (contact.isArray()) {
+		} else if (locationNode.isArray()) {
 			  TypeReference<List<StationLocation>> typeRef = new TypeReference<List<StationLocation>>() {};	
 			  // Replaces the list rather than appending to it. The cast relies on Jackson building
 			  // an ArrayList for a List.
-			  f.stationLocations = (ArrayList<StationLocation>) mapper.readValue(contact, typeRef);
+			  from.stationLocations = (ArrayList<StationLocation>) mapper.readValue(locationNode, typeRef);
 		} 
 
-		return f;
+		return from;
 	}
 }

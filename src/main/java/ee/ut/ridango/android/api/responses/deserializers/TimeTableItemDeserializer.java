@@ -30,23 +30,23 @@ public class TimeTableItemDeserializer extends JsonDeserializer<TimeTableItem> {
 
 		JsonNode node = jp.getCodec().readTree(jp);
 		// If "segment" is missing, get returns null and isObject then throws.
-		JsonNode contact = node.get("segment");
+		JsonNode segmentNode = node.get("segment");
 
-		TimeTableItem f = new TimeTableItem();
+		TimeTableItem item = new TimeTableItem();
 
-		if (contact.isObject()) {
+		if (segmentNode.isObject()) {
 			
-			Segment day = mapper.readValue(contact, Segment.class);
-			f.segment.add(day);
+			Segment segment = mapper.readValue(segmentNode, Segment.class);
+			item.segment.add(segment);
 
-		} else if (contact.isArray()) {
+		} else if (segmentNode.isArray()) {
 			  
 			TypeReference<List<Segment>> typeRef = new TypeReference<List<Segment>>() {};	
 			  // Replaces the list rather than appending to it. The cast relies on Jackson building
 			  // an ArrayList for a List.
-			  f.segment = (ArrayList<Segment>) mapper.readValue(contact, typeRef);
+			  item.segment = (ArrayList<Segment>) mapper.readValue(segmentNode, typeRef);
 		} 
 
-		return f;
+		return item;
 	}
 }

@@ -30,23 +30,23 @@ public class TimeTableResultDeserializer extends JsonDeserializer<TimeTableResul
 
 		JsonNode node = jp.getCodec().readTree(jp);
 		// If "ttitem" is missing, get returns null and isObject then throws.
-		JsonNode contact = node.get("ttitem");
+		JsonNode ttitemNode = node.get("ttitem");
 
-		TimeTableResult f = new TimeTableResult();
+		TimeTableResult result = new TimeTableResult();
 
-		if (contact.isObject()) {
+		if (ttitemNode.isObject()) {
 			
-			TimeTableItem day = mapper.readValue(contact, TimeTableItem.class);
-			f.ttitem.add(day);
+			TimeTableItem item = mapper.readValue(ttitemNode, TimeTableItem.class);
+			result.ttitem.add(item);
 
-		} else if (contact.isArray()) {
+		} else if (ttitemNode.isArray()) {
 			  
 			TypeReference<List<TimeTableItem>> typeRef = new TypeReference<List<TimeTableItem>>() {};	
 			  // Replaces the list rather than appending to it. The cast relies on Jackson building
 			  // an ArrayList for a List.
-			  f.ttitem = (ArrayList<TimeTableItem>) mapper.readValue(contact, typeRef);
+			  result.ttitem = (ArrayList<TimeTableItem>) mapper.readValue(ttitemNode, typeRef);
 		} 
 
-		return f;
+		return result;
 	}
 }

@@ -30,7 +30,7 @@ public class EmptyItem implements ListItem, Serializable {
         // A recycled view is cast to CardEmptyView, which relies on getViewType matching the
         // adapter row.
         CardEmptyView view = convertView == null ? CardEmptyView_.build(context) : (CardEmptyView) convertView;
-        view.settext(text);
+        view.setText(text);
         return view;
     }
 }

@@ -138,9 +138,9 @@ public class Ticket implements Serializable, TranslatableModel {
      * Builds "<date> - <hours>:<minutes>". The date comes from starting, and the time from
      * departureTimeMin.
      */
-    public String getDepartureDateAndTime(String currentAppLaguage) {
+    public String getDepartureDateAndTime(String timeZone) {
         String departureDate = TimeUtil.formatDepartureDate(getDepartureDateDate());
-        String departureTime = TimeUtil.getHours(Long.valueOf(departureTimeMin), currentAppLaguage) + ":" + TimeUtil.getMinutes(Long.valueOf(departureTimeMin));
+        String departureTime = TimeUtil.getHours(Long.valueOf(departureTimeMin), timeZone) + ":" + TimeUtil.getMinutes(Long.valueOf(departureTimeMin));
         return departureDate + " - " + departureTime;
     }
 

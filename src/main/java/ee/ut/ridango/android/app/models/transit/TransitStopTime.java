@@ -223,12 +223,12 @@ public class TransitStopTime extends StopTime {
     }
 
     @Override
-    public String getHumanizedDepartureTime(Context context, String dateFormat) {
+    public String getHumanizedDepartureTime(Context context, String timeZone) {
         if (this.departureTimeHumanized != null) {
             return this.departureTimeHumanized;
         }
 
-        return TimeUtil.getHumanizedCountdown(context, this.getDepartureTimeMin(), dateFormat);
+        return TimeUtil.getHumanizedCountdown(context, this.getDepartureTimeMin(), timeZone);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class TransitStopTime extends StopTime {
         return this.departureTimeMin != null ? this.departureTimeMin : this.arrivalTimeMin;
     }
 
-    public String getDepartureTimeHour(String dateFormat) {
-        return TimeUtil.getHours(this.getDepartureTimeMin(), dateFormat);
+    public String getDepartureTimeHour(String timeZone) {
+        return TimeUtil.getHours(this.getDepartureTimeMin(), timeZone);
     }
 
     public String getDepartureTimeMinutes() {

@@ -186,10 +186,10 @@ public class FragmentStation extends BaseFragment implements RouteSelector.IRout
         // Keeps the earlier route if the new list still offers it, otherwise falls back to the
         // first route. With an empty list the old route, possibly null, is kept and
         // onRouteSelected still runs.
-        if (!routesSelector.setSeletedRoute(route)) {
+        if (!routesSelector.setSelectedRoute(route)) {
             if (!routes.isEmpty()) {
                 route = routes.get(0);
-                routesSelector.setSeletedRoute(route);
+                routesSelector.setSelectedRoute(route);
             }
         }
 
