@@ -26,11 +26,7 @@ public class DeleteRelatedCard extends AbstractRequest<Response> {
 	@Override
 	Response run() {
 		// A null result from the client is passed through unchanged.
-		Response res = api.getClient().deleteRelatedCard(regionId, cardId);
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().deleteRelatedCard(regionId, cardId);
 
 	}
 

@@ -32,11 +32,7 @@ public class DeleteTicket extends AbstractRequest<Response> {
 
 	@Override
 	Response run() {
-		Response res = api.getClient().deleteTicket(regionId, cartId, docNum);
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().deleteTicket(regionId, cartId, docNum);
 
 	}
 

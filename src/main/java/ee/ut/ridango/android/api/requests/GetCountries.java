@@ -21,12 +21,7 @@ public class GetCountries extends AbstractRequest<CountriesResponse> {
 	@Override
 	CountriesResponse run() {
 		// Always sends the fixed value "swe", whatever region is stored in prefs.
-		CountriesResponse res = api.getClient().getCountries("swe");
-		if (res != null) {
-			return res;
-		}
-		else
-			return null;
+		return api.getClient().getCountries("swe");
 	}
 
 }

@@ -21,11 +21,7 @@ public class GetCustomer extends AbstractRequest<CustomerResponse> {
 	CustomerResponse run() {
 		// The region is read from prefs when the call runs, so a changed region applies to the
 		// next call.
-		CustomerResponse res = api.getClient().getCustomer(prefs.regionId().get());
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getCustomer(prefs.regionId().get());
 	}
 
 }

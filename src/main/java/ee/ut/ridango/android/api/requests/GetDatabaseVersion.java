@@ -21,11 +21,7 @@ public class GetDatabaseVersion extends AbstractRequest<TransitDatabaseVersion> 
 	TransitDatabaseVersion run() {
 		// Asks about the region stored in prefs at the time the call runs, not at the time the
 		// request was created.
-		TransitDatabaseVersion res = api.getClient().getDatabaseVersion(prefs.regionId().get());
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getDatabaseVersion(prefs.regionId().get());
 	}
 
 }

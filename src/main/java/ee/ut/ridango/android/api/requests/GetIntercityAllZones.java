@@ -23,11 +23,7 @@ public class GetIntercityAllZones extends AbstractRequest<ArrayList<IntercityZon
 	@Override
 	ArrayList<IntercityZone> run() {
 		// The region comes from prefs when the call runs.
-		ArrayList<IntercityZone> res = api.getClient().getIntercityAllZones(prefs.regionId().get());
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getIntercityAllZones(prefs.regionId().get());
 	}
 
 }

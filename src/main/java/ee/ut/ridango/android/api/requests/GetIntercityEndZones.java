@@ -26,11 +26,7 @@ public class GetIntercityEndZones extends AbstractRequest<ArrayList<IntercityZon
 	@Override
 	ArrayList<IntercityZone> run() {
 		// Sends the stored region together with the given id. A null id is passed on as is.
-		ArrayList<IntercityZone> res = api.getClient().getIntercityEndZones(prefs.regionId().get(), id);
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getIntercityEndZones(prefs.regionId().get(), id);
 	}
 
 }

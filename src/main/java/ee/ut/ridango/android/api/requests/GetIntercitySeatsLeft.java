@@ -30,11 +30,7 @@ public class GetIntercitySeatsLeft extends AbstractRequest<IntercityProductSeats
 	@Override
 	IntercityProductSeatsLeft run() {
 		// The arguments follow the stored region in this order: trip, origin, destination, date.
-		IntercityProductSeatsLeft res = api.getClient().getIntercitySeatsLeft(prefs.regionId().get(), tripId, originZone, destinationZone, date);
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getIntercitySeatsLeft(prefs.regionId().get(), tripId, originZone, destinationZone, date);
 	}
 
 }

@@ -24,11 +24,7 @@ public class GetIntercityTripDetails extends AbstractRequest<IntercityTripDetail
 	@Override
 	IntercityTripDetails run() {
 		// Sends the region stored in prefs at the time of the call, together with the id.
-		IntercityTripDetails res = api.getClient().getIntercityTripDetails(prefs.regionId().get(), id);
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getIntercityTripDetails(prefs.regionId().get(), id);
 	}
 
 }

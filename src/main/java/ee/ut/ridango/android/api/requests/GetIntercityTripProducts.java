@@ -31,11 +31,7 @@ public class GetIntercityTripProducts extends AbstractRequest<ArrayList<Intercit
 	@Override
 	ArrayList<IntercityProduct> run() {
 		// Sends the stored region as an argument and the map as the body.
-		ArrayList<IntercityProduct> res = api.getClient().getIntercityTripProducts(prefs.regionId().get(), body);
-		if (res != null)
-			return res;
-		else
-			return null;
+		return api.getClient().getIntercityTripProducts(prefs.regionId().get(), body);
 	}
 
 }

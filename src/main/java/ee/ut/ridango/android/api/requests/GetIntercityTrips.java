@@ -44,7 +44,6 @@ public class GetIntercityTrips extends AbstractRequest<IntercityTripsResponse> {
     
     @Override
     IntercityTripsResponse run() {
-        IntercityTripsResponse response = api.getClient().getIntercityTrips(prefs.regionId().get(), body);
-        return response;
+        return api.getClient().getIntercityTrips(prefs.regionId().get(), body);
     }
 }

@@ -19,8 +19,7 @@ public class GetMyTickets extends AbstractRequest<MyTicketsResponse> {
 
     @Override
     MyTicketsResponse run() {
-        MyTicketsResponse response = api.getClient().getMyTickets(prefs.regionId().get());
-        return (response != null)? response : null;
+        return api.getClient().getMyTickets(prefs.regionId().get());
     }
 
 }

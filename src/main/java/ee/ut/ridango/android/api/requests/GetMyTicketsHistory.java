@@ -27,8 +27,7 @@ public class GetMyTicketsHistory extends AbstractRequest<MyTicketsResponse> {
 
     @Override
     MyTicketsResponse run() {
-        MyTicketsResponse response = api.getClient().getMyTicketsHistory(prefs.regionId().get(), startDate, endDate);
-        return (response != null)? response : null;
+        return api.getClient().getMyTicketsHistory(prefs.regionId().get(), startDate, endDate);
     }
 
 }

@@ -25,7 +25,6 @@ public class GetPotentialLocations extends AbstractRequest<LocationResponse> {
 
     @Override
     LocationResponse run() {
-        LocationResponse response = api.getClient().getPotentialLocations(regionId, locationQuery);
-        return response;
+        return api.getClient().getPotentialLocations(regionId, locationQuery);
     }
 }

@@ -23,8 +23,7 @@ public class GetPriceList extends AbstractRequest<PriceListResponse> {
 
     @Override
     PriceListResponse run() {
-        PriceListResponse response = api.getClient().getPriceList(regionId);
-        return (response != null)? response : null;
+        return api.getClient().getPriceList(regionId);
     }
 
 }

@@ -27,7 +27,6 @@ public class GetRealtimeDepartures extends AbstractRequest<RealtimeDeparturesRes
     RealtimeDeparturesResponse run() {
         // Uses getClientNoAuth, not getClient, and the region comes from the caller rather than
         // from prefs.
-        RealtimeDeparturesResponse response = api.getClientNoAuth().getRealtimeDepartures(regionId, stopCode);
-        return response;
+        return api.getClientNoAuth().getRealtimeDepartures(regionId, stopCode);
     }
 }

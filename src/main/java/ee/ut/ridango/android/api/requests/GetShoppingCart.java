@@ -25,8 +25,7 @@ public class GetShoppingCart extends AbstractRequest<ShoppingCartResponse> {
 
     @Override
     ShoppingCartResponse run() {
-        ShoppingCartResponse response = api.getClient().getShoppingCart(regionId, cartId);
-        return (response != null)? response : null;
+        return api.getClient().getShoppingCart(regionId, cartId);
     }
 
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import ee.ut.ridango.android.api.responses.journeyplanner.RouteResponse;
 import ee.ut.ridango.android.util.events.JourneyPlannerQueryEvent;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +51,6 @@ public class GetTimeTableResult extends AbstractRequest<RouteResponse> {
             params.put("toy", String.valueOf(event.toCoordLocation.getLatitude()));
         }
 
-        Calendar calendar = event.calendar;
         // Time and date arrive already formatted by the event, so their format is set there, not
         // here.
         params.put("time", event.getFormattedTime());

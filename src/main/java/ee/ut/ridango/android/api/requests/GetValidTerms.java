@@ -18,7 +18,6 @@ public class GetValidTerms extends AbstractRequest<ValidTermsResponse> {
     ValidTermsResponse run() {
         // Uses getClientNoAuth with the region stored in prefs. The response is passed through as
         // received.
-        ValidTermsResponse response = api.getClientNoAuth().getValidTerms(prefs.regionId().get());
-        return (response != null)? response : null;
+        return api.getClientNoAuth().getValidTerms(prefs.regionId().get());
     }
 }

@@ -28,10 +28,6 @@ public class PostAddRelatedCard extends AbstractRequest<RelatedCard> {
     @Override
     RelatedCard run() {
         // A null response from the client is returned to the caller as null.
-        RelatedCard response = api.getClient().postAddRelatedCard(regionId, cardInfo);
-        if (response != null) {
-            return response;
-        }
-        return null;
+        return api.getClient().postAddRelatedCard(regionId, cardInfo);
     }
 }

@@ -26,10 +26,6 @@ public class PostAddTicket extends AbstractRequest<AddTicketResponse> {
 
     @Override
     AddTicketResponse run() {
-        AddTicketResponse response = api.getClient().postAddTicket(regionId, params);
-        if (response != null) {
-            return response;
-        }
-        return null;
+        return api.getClient().postAddTicket(regionId, params);
     }
 }

@@ -41,11 +41,7 @@ public class PostAuthenticate extends AbstractRequest<AuthResponse> {
     @Override
     AuthResponse run() {
         // The region is read from stored preferences at run time, not taken from the caller.
-        AuthResponse response = api.getClient().postAuth(prefs.regionId().get(), requestParams);
-        if (response != null) {
-            return response;
-        }
-        return null;
+        return api.getClient().postAuth(prefs.regionId().get(), requestParams);
     }
 
     @Override

@@ -30,10 +30,6 @@ public class PostLostPassword extends AbstractRequest<Response> {
     Response run() {
         // The region comes from preferences. The client's response, null included, is returned
         // unchanged.
-        Response response = api.getClient().postLostPassword(prefs.regionId().get(), requestParams);
-        if (response != null) {
-            return response;
-        }
-        return null;
+        return api.getClient().postLostPassword(prefs.regionId().get(), requestParams);
     }
 }

@@ -223,7 +223,7 @@ public class BaseFragment
             }
 
             // If several orgs share a region, the first one returned is used.
-            final TransitOrg org = (TransitOrg) TransitOrg.getDao(db).
+            final TransitOrg org = TransitOrg.getDao(db).
                     queryBuilder().where().eq("region_id", prefs.regionId().get()).queryForFirst();
 
             final Integer orgId = org == null ? null : org.orgId;

@@ -25,8 +25,7 @@ public class DrawableUtil {
 
     public static Drawable getColoredDrawable(Context context, Drawable drawable,
             @ColorInt int color) {
-        Drawable coloredDrawable = getColoredDrawable(drawable, color);
-        return coloredDrawable;
+        return getColoredDrawable(drawable, color);
     }
 
     public static Drawable getColoredDrawable(Drawable drawable, @ColorInt int color) {
@@ -70,7 +69,6 @@ public class DrawableUtil {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.9f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 }

@@ -195,8 +195,7 @@ public class TimeUtil {
     }
 
     public static String formatDateParam(Calendar calendar) {
-        String current = dateRestApiFormat.format(calendar.getTime());
-        return current;
+        return dateRestApiFormat.format(calendar.getTime());
     }
 
     public static String formatDateParam(DateTime dateTime) {

@@ -79,7 +79,7 @@ public class Segment implements Serializable {
 		view.setFirstLast(firstInList, lastInList);
 
 
-		return (View)view;
+		return view;
 	}
 
 	public String getDescription() {

@@ -30,7 +30,7 @@ public class TimeTableItem implements Serializable {
 			view = JourneyRouteRowView_.build(context);
 		}
 		view.bind(this);
-		return (View) view;
+		return view;
 	}
 
 	public String getFirstTransportNumber() {

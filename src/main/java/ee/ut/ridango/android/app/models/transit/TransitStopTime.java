@@ -163,7 +163,7 @@ public class TransitStopTime extends StopTime {
      * must be set.
      */
     private boolean isLastStop(Context context) {
-        return (Boolean) TransitDatabase.call(context, database -> {
+        return TransitDatabase.call(context, database -> {
             if (database == null) {
                 return false;
             }

@@ -16,7 +16,6 @@ import ee.ut.ridango.android.app.presenters.TransitRoutePresenter;
 import ee.ut.ridango.android.app.views.BaseFragment;
 import ee.ut.ridango.android.widgets.rows.RouteRowView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterInject;
@@ -105,7 +104,7 @@ public class FragmentRoute extends BaseFragment
             {
                 // The choice is stored first so that loadArguments picks it up as
                 // selectedDirectionTrip.
-                setFragmentArgument("selectedDirectionStop", (Serializable) possibleTrips.get(position));
+                setFragmentArgument("selectedDirectionStop", possibleTrips.get(position));
                 loadArguments();
                 routeTitle.setName(selectedDirectionTrip.getName());
                 presenter.loadTripStations(selectedDirectionTrip);
