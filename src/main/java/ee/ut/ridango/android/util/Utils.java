@@ -53,8 +53,8 @@ public class Utils {
      * once. For example, 3 rows of 48px with a 2px divider give 144 + 2*2 = 148px. A null adapter
      * leaves the height unchanged.
      */
-    public static void setListViewHeightBasedOnChildren(ListView mOptionsListView) {
-        ListAdapter listAdapter = mOptionsListView.getAdapter();
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter listAdapter = listView.getAdapter();
 
         if (listAdapter == null) {
             return;
@@ -62,20 +62,20 @@ public class Utils {
 
         // Rows are measured against the list's current width. Before the first layout that width
         // is 0.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(mOptionsListView.getWidth(), View.MeasureSpec.AT_MOST);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
 
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // Each row is built fresh with no recycled view, so the cost grows with the row count.
-            view = listAdapter.getView(i, null, mOptionsListView);
+            view = listAdapter.getView(i, null, listView);
             view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
         }
 
-        ViewGroup.LayoutParams params = mOptionsListView.getLayoutParams();
-        params.height = totalHeight + (mOptionsListView.getDividerHeight() * (listAdapter.getCount() - 1));
-        mOptionsListView.setLayoutParams(params);
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(params);
     }
 
     /**
@@ -280,7 +280,7 @@ public class Utils {
 
     }
 
-    public static boolean isQrTicket(Ticket activeTicket, CacheManager mCM) {
+    public static boolean isQrTicket(Ticket activeTicket, CacheManager cacheManager) {
 
         if (activeTicket == null) {
             return false;
@@ -288,7 +288,7 @@ public class Utils {
 
         // "Q" is always a QR ticket. "P" counts only when the current region is Tallinn.
         return TextUtils.equals(activeTicket.cardType, "Q") ||
-                (Region.isTallinn(mCM.getCurrentRegion()) && TextUtils.equals(activeTicket.cardType, "P"));
+                (Region.isTallinn(cacheManager.getCurrentRegion()) && TextUtils.equals(activeTicket.cardType, "P"));
     }
 
     public static String formatMoney(float money, RidangoPrefs_ prefs) {

@@ -34,17 +34,17 @@ public class BoundedView {
             return Pair.create(widthMeasureSpec, heightMeasureSpec);
         }
 
-        final int bW = boundedDimens.first == null ? 0 : boundedDimens.first;
-        final int bH = boundedDimens.second == null ? 0 : boundedDimens.second;
+        final int boundedWidth = boundedDimens.first == null ? 0 : boundedDimens.first;
+        final int boundedHeight = boundedDimens.second == null ? 0 : boundedDimens.second;
 
         final int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        final int widthSpec = bW > 0 && width > bW ?
-                View.MeasureSpec.makeMeasureSpec(bW, View.MeasureSpec.getMode(widthMeasureSpec)) :
+        final int widthSpec = boundedWidth > 0 && width > boundedWidth ?
+                View.MeasureSpec.makeMeasureSpec(boundedWidth, View.MeasureSpec.getMode(widthMeasureSpec)) :
                 widthMeasureSpec;
 
         final int height = View.MeasureSpec.getSize(heightMeasureSpec);
-        final int heightSpec = bH > 0 && height > bH ?
-                View.MeasureSpec.makeMeasureSpec(bH, View.MeasureSpec.getMode(heightMeasureSpec)) :
+        final int heightSpec = boundedHeight > 0 && height > boundedHeight ?
+                View.MeasureSpec.makeMeasureSpec(boundedHeight, View.MeasureSpec.getMode(heightMeasureSpec)) :
                 heightMeasureSpec;
 
         return Pair.create(widthSpec, heightSpec);
@@ -54,9 +54,9 @@ public class BoundedView {
             TypedArray attrvalues) {
         // Index 2 is the width bound and index 1 the height bound. An unset bound reads as 0,
         // which means no cap.
-        final int bW = attrvalues.getDimensionPixelSize(2, 0);
-        final int bH = attrvalues.getDimensionPixelSize(1, 0);
-        return Pair.create(bW, bH);
+        final int boundedWidth = attrvalues.getDimensionPixelSize(2, 0);
+        final int boundedHeight = attrvalues.getDimensionPixelSize(1, 0);
+        return Pair.create(boundedWidth, boundedHeight);
     }
 
     private static boolean isPortrait(final Context context) {

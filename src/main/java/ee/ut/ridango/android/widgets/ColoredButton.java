@@ -45,9 +45,9 @@ public class ColoredButton extends AppCompatTextView {
         if (this.getCurrentTextColor() == Color.WHITE) {
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
             if (Utils.hasApiVersion(Build.VERSION_CODES.JELLY_BEAN)) {
-                this.setBackground(getBackgroundColor());
+                this.setBackground(createBackground());
             } else {
-                this.setBackgroundDrawable(getBackgroundColor());
+                this.setBackgroundDrawable(createBackground());
             }
         } else {
             this.setTextColor(cache.getUiColor());
@@ -58,7 +58,7 @@ public class ColoredButton extends AppCompatTextView {
      * Builds a rounded state list with cornerRadius corners: light gray when disabled, the
      * darkened UI color when pressed or focused, and the plain UI color otherwise.
      */
-    private Drawable getBackgroundColor() {
+    private Drawable createBackground() {
         GradientDrawable drawableNormal = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{cache.getUiColor(),cache.getUiColor()});
         drawableNormal.setCornerRadius(cornerRadius);
         // The filter paints the same color as both gradient stops, so the stops and the filter

@@ -112,9 +112,9 @@ public class DrawerMenu extends LinearLayout {
         }
         // The credit line, followed by a newline, precedes the version only where isGotland() is
         // true.
-        String version1 = currentRegion != null && currentRegion.isGotland() ? madeByRidango + "\n": "";
-        version1 += "ver 1.9.2 ";
-        version.setText(version1);
+        String versionText = currentRegion != null && currentRegion.isGotland() ? madeByRidango + "\n": "";
+        versionText += "ver 1.9.2 ";
+        version.setText(versionText);
     }
 
     /**

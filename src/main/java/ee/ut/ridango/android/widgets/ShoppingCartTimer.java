@@ -50,7 +50,7 @@ public class ShoppingCartTimer
     }
 
     public void startTimer() {
-        setBackgroundColor();
+        applyUiColorBackground();
 
         // Counts down 900000 ms, which is 15 minutes, with a tick each second. Calling startTimer
         // again cancels the old timer before creating a new one.
@@ -98,7 +98,7 @@ public class ShoppingCartTimer
     }
 
     @SuppressWarnings("deprecation")
-    private void setBackgroundColor() {
+    private void applyUiColorBackground() {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{ cache.getUiColor(), cache.getUiColor() });
         // Half the height makes the ends fully round. Integer division applies, so 45 px gives 22.

@@ -22,13 +22,13 @@ public class CountriesResponse implements Serializable {
     @JsonIgnore
     public ArrayList<Country> getCountries() {
         if (countries == null) return null;
-        ArrayList<Country> ic = new ArrayList<>();
+        ArrayList<Country> result = new ArrayList<>();
         for (WrapperCountry wc : countries) {
             if (wc.mobileCountry != null && wc.mobileCountry.hasMobileEnabledRegions()) {
-                ic.add(wc.mobileCountry);
+                result.add(wc.mobileCountry);
             }
         }
-        return ic;
+        return result;
     }
 
     @JsonIgnore

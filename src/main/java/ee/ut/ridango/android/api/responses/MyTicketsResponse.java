@@ -31,13 +31,13 @@ public class MyTicketsResponse implements Serializable {
         HashMap<String, List<Ticket>> groups = new HashMap();
 
         for (WrapperTicket wt : ticket) {
-            Ticket ic = wt.ticket;
+            Ticket currentTicket = wt.ticket;
             // A null cardType makes equals throw here.
-            if (ic == null || ic.cardType.equals("Q") || ic.cardType.equals("S")) continue;
-            if (!groups.containsKey(ic.cardId)) {
-                groups.put(ic.cardId, new ArrayList<>());
+            if (currentTicket == null || currentTicket.cardType.equals("Q") || currentTicket.cardType.equals("S")) continue;
+            if (!groups.containsKey(currentTicket.cardId)) {
+                groups.put(currentTicket.cardId, new ArrayList<>());
             }
-            groups.get(ic.cardId).add(ic);
+            groups.get(currentTicket.cardId).add(currentTicket);
         }
 
         ArrayList<Card> cards = new ArrayList<>();
@@ -80,13 +80,13 @@ public class MyTicketsResponse implements Serializable {
         HashMap<String, List<Ticket>> groups = new HashMap();
 
         for (WrapperTicket wt : ticket) {
-            Ticket ic = wt.ticket;
-            if (ic == null || (!ic.cardType.equals("Q") && !ic.cardType.equals("S"))) continue;
+            Ticket currentTicket = wt.ticket;
+            if (currentTicket == null || (!currentTicket.cardType.equals("Q") && !currentTicket.cardType.equals("S"))) continue;
 
-            if (!groups.containsKey(ic.ticketInfo)) {
-                groups.put(ic.ticketInfo, new ArrayList<>());
+            if (!groups.containsKey(currentTicket.ticketInfo)) {
+                groups.put(currentTicket.ticketInfo, new ArrayList<>());
             }
-            groups.get(ic.ticketInfo).add(ic);
+            groups.get(currentTicket.ticketInfo).add(currentTicket);
         }
 
         ArrayList<Card> cards = new ArrayList<>();

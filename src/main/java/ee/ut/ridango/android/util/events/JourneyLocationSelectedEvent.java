@@ -22,8 +22,8 @@ public class JourneyLocationSelectedEvent {
     /**
      * Device-location variant: location stays null here.
      */
-    public JourneyLocationSelectedEvent(FragmentJourneyPlanner.FromTo queryType, Location mLocation) {
+    public JourneyLocationSelectedEvent(FragmentJourneyPlanner.FromTo queryType, Location userLocation) {
         this.queryType = queryType;
-        this.userLocation = mLocation;
+        this.userLocation = userLocation;
     }
 }

@@ -74,11 +74,11 @@ public class TransitCalendar extends BaseModel {
             // That condition must be added before w.query() runs.
             w.le("start_date", targetDate.getTimeInMillis()).and().ge("end_date", targetDate.getTimeInMillis()).and();
 
-            QueryBuilder<TransitCalendarDates, Integer> db = TransitCalendarDates.getDao(helper).queryBuilder();
+            QueryBuilder<TransitCalendarDates, Integer> calendarDatesQuery = TransitCalendarDates.getDao(helper).queryBuilder();
             // Window starts at midnight and ends before the next one, 86,400,000 ms (24 × 3600 × 1000) later.
-            db.where().ge("date", targetDate.getTimeInMillis())
+            calendarDatesQuery.where().ge("date", targetDate.getTimeInMillis())
                     .and().lt("date", targetDate.getTimeInMillis() + 86400 * 1000);
-            List<TransitCalendarDates> dates = db.query();
+            List<TransitCalendarDates> dates = calendarDatesQuery.query();
 
             List<Integer> addedServices = new ArrayList<>();
             List<Integer> removedServices = new ArrayList<>();

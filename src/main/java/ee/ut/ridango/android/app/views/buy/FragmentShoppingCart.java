@@ -178,9 +178,9 @@ public class FragmentShoppingCart extends BaseFragment {
                 }
             }
 
-            for (String str : ticketsByCardName.keySet()) {
-                ticketItems.add(new ShoppingCartTicketHeaderItem(str));
-                for (CartTicket ticket : ticketsByCardName.get(str)) {
+            for (String cardName : ticketsByCardName.keySet()) {
+                ticketItems.add(new ShoppingCartTicketHeaderItem(cardName));
+                for (CartTicket ticket : ticketsByCardName.get(cardName)) {
                     ticketItems.add(new CartTicketItem(ticket));
                 }
             }

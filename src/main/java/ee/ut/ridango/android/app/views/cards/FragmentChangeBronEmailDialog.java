@@ -24,12 +24,12 @@ public class FragmentChangeBronEmailDialog extends DialogFragment {
     private String defaultEmail;
 
     public static DialogFragment createInstance(String defaultEmail) {
-        FragmentChangeBronEmailDialog f = new FragmentChangeBronEmailDialog();
-        f.defaultEmail = defaultEmail;
+        FragmentChangeBronEmailDialog fragment = new FragmentChangeBronEmailDialog();
+        fragment.defaultEmail = defaultEmail;
         Bundle args = new Bundle();
         args.putString("defaultEmail", defaultEmail);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @NonNull
@@ -42,8 +42,8 @@ public class FragmentChangeBronEmailDialog extends DialogFragment {
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         final View view = inflater.inflate(R.layout.fragment_change_bron_email_dialog, null);
-        TextView t = (TextView)view.findViewById(R.id.title);
-        t.setText(R.string.change_email);
+        TextView titleView = (TextView)view.findViewById(R.id.title);
+        titleView.setText(R.string.change_email);
         final EditText emailView = (EditText)view.findViewById(R.id.emailEdit);
         // defaultEmail pre-fills the field. A null value leaves it empty.
         if (getArguments() != null) {
