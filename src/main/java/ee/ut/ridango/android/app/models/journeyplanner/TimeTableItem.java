@@ -34,9 +34,9 @@ public class TimeTableItem implements Serializable {
 	}
 
 	public String getFirstTransportNumber() {
-		Segment segment = getFirstTransportSegment();
-		if (segment != null) {
-			return segment.getTransportNumber();
+		Segment firstTransport = getFirstTransportSegment();
+		if (firstTransport != null) {
+			return firstTransport.getTransportNumber();
 		} else {
 			return "";
 		}
@@ -131,9 +131,9 @@ public class TimeTableItem implements Serializable {
 			return R.drawable.icon_walk;
 		}
 
-		Segment segment = getFirstTransportSegment();
-		if (segment != null) {
-			return segment.getTransportIconResource();
+		Segment firstTransport = getFirstTransportSegment();
+		if (firstTransport != null) {
+			return firstTransport.getTransportIconResource();
 		} else {
 			return R.drawable.icon_walk;
 		}

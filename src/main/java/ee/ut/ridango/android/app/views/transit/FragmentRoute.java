@@ -147,9 +147,9 @@ public class FragmentRoute extends BaseFragment
 
         // Spinner items come from this list, so spinner positions index into possibleTrips.
         possibleTrips = trips;
-        ArrayAdapter<TransitTrip> adapter = new ArrayAdapter<>(getActivity(), R.layout.layout_transparent_spinner, android.R.id.text1, this.possibleTrips);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        routeDirectionSpinner.setAdapter(adapter);
+        ArrayAdapter<TransitTrip> directionAdapter = new ArrayAdapter<>(getActivity(), R.layout.layout_transparent_spinner, android.R.id.text1, this.possibleTrips);
+        directionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        routeDirectionSpinner.setAdapter(directionAdapter);
 
         // Re-selects the previously chosen direction after the adapter is replaced.
         if (selectedDirectionTrip != null)

@@ -208,15 +208,14 @@ public class FragmentSearchIntercityZones extends BaseFragment {
 
     @ItemClick(R.id.locationsList)
     void onListItemClick(int position) {
-        // Position indexes the filtered adapter contents. This local is the clicked zone and
-        // shadows the field.
-        IntercityZone startZone = adapter.getItem(position);
+        // Position indexes the filtered adapter contents.
+        IntercityZone selectedZone = adapter.getItem(position);
         // Destination mode sends the clicked zone as the second event value, and origin mode as
         // the first.
         if (this.startZone != null) {
-            bus.post(new IntercityZoneSelectedEvent(null, startZone));
+            bus.post(new IntercityZoneSelectedEvent(null, selectedZone));
         } else {
-            bus.post(new IntercityZoneSelectedEvent(startZone, null));
+            bus.post(new IntercityZoneSelectedEvent(selectedZone, null));
         }
     }
 }
