@@ -150,16 +150,8 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
         }
         AuthResponse authResponse = PostAuthenticate.start(context, params, this);
         if (authResponse != null) {
-            // Email and type are read from the copy this request was sent with.
-            String type = params.get(KEY_TYPE);
-            if (TextUtils.equals(type, TYPE_REGISTER)) {
-                synchronized (requestParams) {
-                    requestParams.put(KEY_PASSWORD, params.get(KEY_PASSWORD));
-                    handleAuthResponse(authResponse.token, params.get(KEY_EMAIL), type);
-                }
-            } else {
-                handleAuthResponse(authResponse.token, params.get(KEY_EMAIL), type);
-            }
+            // Email, type and password are read from the copy this request was sent with.
+            handleAuthResponse(authResponse.token, params.get(KEY_EMAIL), params.get(KEY_TYPE), params.get(KEY_PASSWORD));
         }
     }
 
@@ -193,7 +185,7 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
         }
         // Accepting the terms yields a token, and from here the flow is treated as a plain
         // customer login.
-        handleAuthResponse(acceptTermsResponse.getToken(), acceptTermsResponse.getEmail(), TYPE_CUSTOMER);
+        handleAuthResponse(acceptTermsResponse.getToken(), acceptTermsResponse.getEmail(), TYPE_CUSTOMER, null);
     }
 
 
@@ -232,7 +224,7 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
      * Token and email are saved for every type. type must not be null, since a switch on a String
      * throws NullPointerException. Types other than register and customer show no toast.
      */
-    private void handleAuthResponse(String token, String email, String type) {
+    private void handleAuthResponse(String token, String email, String type, String password) {
         prefs.authToken().put(token);
         prefs.userEmail().put(email);
         switch (type) {
@@ -244,11 +236,11 @@ public class AuthPresenter implements PostAuthenticate.RequestErrorListener, Pos
                 break;
         }
 
-        // After registering, this logs in again with the same email and the password still held in
-        // requestParams, sending a second auth request. Only that login fetches related cards and
+        // After registering, this logs in again with the same email and the password registered
+        // with, sending a second auth request. Only that login fetches related cards and
         // posts UserLoggedInEvent.
         if (TextUtils.equals(type, TYPE_REGISTER)) {
-            loginUser(email, requestParams.get(KEY_PASSWORD));
+            loginUser(email, password);
         } else {
             GetRelatedCards.start(context);
             sendLoginEvent();
