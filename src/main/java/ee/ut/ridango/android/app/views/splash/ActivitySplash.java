@@ -59,7 +59,6 @@ public class ActivitySplash extends BaseFragmentActivity {
 
     private int eventType;
     private boolean isSplash;
-    private boolean stateSaved;
     private ArrayList<Country> pendingCountries;
 
     @Override
@@ -77,15 +76,8 @@ public class ActivitySplash extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        stateSaved = true;
-    }
-
-    @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        stateSaved = false;
         if (pendingCountries != null) {
             ArrayList<Country> countries = pendingCountries;
             pendingCountries = null;
@@ -129,7 +121,7 @@ public class ActivitySplash extends BaseFragmentActivity {
         if (isFinishing()) {
             return;
         }
-        if (stateSaved) {
+        if (getSupportFragmentManager().isStateSaved()) {
             pendingCountries = countries != null ? countries : new ArrayList<>();
             return;
         }
@@ -164,7 +156,7 @@ public class ActivitySplash extends BaseFragmentActivity {
         if (isFinishing()) {
             return;
         }
-        if (stateSaved) {
+        if (getSupportFragmentManager().isStateSaved()) {
             pendingCountries = new ArrayList<>();
             return;
         }
