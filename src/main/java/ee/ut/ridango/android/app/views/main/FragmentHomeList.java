@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.Picasso;
 
 import ee.ut.ridango.android.R;
+import ee.ut.ridango.android.app.models.countries.Region;
 import ee.ut.ridango.android.storage.CacheManager;
 import ee.ut.ridango.android.storage.RidangoPrefs_;
 import ee.ut.ridango.android.util.events.OpenFragmentBuyTicketsEvent;
@@ -55,8 +56,9 @@ public class FragmentHomeList extends FragmentHome {
         }
         // Only the timetables and journey planner rows depend on region flags; the other rows
         // always show. With no current region, both region-dependent rows are hidden.
-        timetablesWrapper.setVisibility(cache.getCurrentRegion() != null && cache.getCurrentRegion().hasTimetables() ? View.VISIBLE : View.GONE);
-        journeyPlannerWrapper.setVisibility(cache.getCurrentRegion() != null && cache.getCurrentRegion().hasJourneyPlanner() ? View.VISIBLE : View.GONE);
+        Region region = cache.getCurrentRegion();
+        timetablesWrapper.setVisibility(region != null && region.hasTimetables() ? View.VISIBLE : View.GONE);
+        journeyPlannerWrapper.setVisibility(region != null && region.hasJourneyPlanner() ? View.VISIBLE : View.GONE);
     }
 
     @Click(R.id.menuItemBuyTickets)
