@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import apistub.ApiStub;
 import ee.ut.ridango.android.api.client.ApiClient_;
@@ -168,6 +169,19 @@ public final class AppRun {
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Recreates the activity, as a configuration change does, and returns the new instance. */
+    public static Activity recreate(Activity activity) {
+        activity.recreate();
+        idle();
+        try {
+            Field field = ShadowActivity.class.getDeclaredField("controller");
+            field.setAccessible(true);
+            return ((ActivityController<?>) field.get(shadowOf(activity))).get();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

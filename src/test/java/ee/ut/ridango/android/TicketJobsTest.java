@@ -58,11 +58,7 @@ public class TicketJobsTest {
     @Test
     public void j14BuyIntercityTicket() {
         Activity main = AppRun.home(INTERCITY);
-        AppRun.signUp("j14@example.com", "secret14");
-        HashMap<String, String> card = new HashMap<>();
-        card.put("name", "Bus card");
-        card.put("card_nr", "4000000002");
-        PostAddRelatedCard.start(AppRun.context(), card, INTERCITY);
+        signUpWithCard("j14@example.com", "4000000002");
 
         click(main, R.id.menuItemBuyTickets);
         assertTrue(AppRun.page(main) instanceof FragmentBuyIntercityTickets);
@@ -105,6 +101,37 @@ public class TicketJobsTest {
         AppRun.waitFor("cart", () -> AppRun.page(main) instanceof FragmentShoppingCart && count(AppRun.texts(main), "Adult") == 2);
         assertTrue(AppRun.shows(main, "Bus card"));
         assertEquals(seats - 2, GetIntercitySeatsLeft.start(main, "88001", "10", "11", tomorrow()).freeLimit);
+    }
+
+    @Test
+    public void j14ZoneAndCardChosenAfterThePageIsRecreated() {
+        Activity first = AppRun.home(INTERCITY);
+        signUpWithCard("j14r@example.com", "4000000001");
+        click(first, R.id.menuItemBuyTickets);
+        click(first, R.id.startingPointField);
+
+        Activity main = AppRun.recreate(first);
+        assertTrue(AppRun.child(main) instanceof FragmentSearchIntercityZones);
+        AppRun.pass(200);
+        ((TextView) main.findViewById(R.id.locationSearchEdit)).setText("sto");
+        AppRun.waitFor("origin zones", () -> AppRun.shows(main, "Stockholm"));
+        AppRun.tap(main, "Stockholm");
+        assertEquals("Stockholm", text(main, R.id.startingPointSearchEdit));
+        click(main, R.id.destinationField);
+        AppRun.waitFor("destination zones", () -> AppRun.shows(main, "Uppsala"));
+        AppRun.tap(main, "Uppsala");
+        click(main, R.id.tomorrowButton);
+        click(main, R.id.startPlanningButton);
+        AppRun.waitFor("trips", () -> AppRun.shows(main, "07:00"));
+        AppRun.tap(main, "07:00");
+        AppRun.waitFor("products", () -> AppRun.shows(main, "Adult"));
+        click(main, R.id.selectCardButton);
+
+        Activity again = AppRun.recreate(main);
+        AppRun.waitFor("cards", () -> AppRun.shows(again, "4000000001"));
+        AppRun.tap(again, "4000000001");
+        AppRun.idle();
+        assertEquals("Bus card (4000000001)", text(again, R.id.selectedCard));
     }
 
     @Test
@@ -167,6 +194,15 @@ public class TicketJobsTest {
         } finally {
             AppRun.stub().setPaymentsSucceed(false);
         }
+    }
+
+    /** Registers an account and adds the seeded intercity card to it. */
+    private static void signUpWithCard(String email, String cardNr) {
+        AppRun.signUp(email, "secret14");
+        HashMap<String, String> card = new HashMap<>();
+        card.put("name", "Bus card");
+        card.put("card_nr", cardNr);
+        PostAddRelatedCard.start(AppRun.context(), card, INTERCITY);
     }
 
     private static String tomorrow() {

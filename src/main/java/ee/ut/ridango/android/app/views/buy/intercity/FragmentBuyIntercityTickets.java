@@ -58,6 +58,13 @@ public class FragmentBuyIntercityTickets extends BaseFragment {
             // screen.
             fragmentSelectIntercityRoute = FragmentSelectIntercityRoute.createInstance(startZone, endZone);
             replaceFragment(fragmentSelectIntercityRoute, false);
+        } else {
+            // A recreated page gets its screens back from the restored child fragments, which are
+            // tagged with their class names.
+            fragmentSelectIntercityRoute = (FragmentSelectIntercityRoute) getChildFragmentManager()
+                    .findFragmentByTag(FragmentSelectIntercityRoute_.class.getName());
+            fragmentIntercitySelectProduct = (FragmentIntercitySelectProduct) getChildFragmentManager()
+                    .findFragmentByTag(FragmentIntercitySelectProduct_.class.getName());
         }
     }
 
