@@ -94,12 +94,11 @@ public class Config {
     }
 
     /**
-     * Appends the language as a last path segment, so "base" and "et" give "base/et". The pattern
-     * itself goes through String.format, so a '%' in it is read as a format specifier.
+     * Appends the language as a last path segment, so "base" and "et" give "base/et".
      */
     public static String getTermsUrlValue(String pattern, String regionId, String language) {
         if (TextUtils.isEmpty(pattern)) return null;
-        return String.format(pattern + "/%s", language);
+        return pattern + "/" + language;
     }
 
     /**

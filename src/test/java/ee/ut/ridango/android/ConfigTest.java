@@ -47,6 +47,7 @@ public class ConfigTest {
         assertEquals("http://terms.example/t/sv", Config.getTermsUrl(region(Region.ID_GOTLAND), "sv", terms));
         assertNull(Config.getTermsUrl(region(Region.ID_GOTLAND), "sv", null));
         assertNull(Config.getTermsUrlValue("", "7", "sv"));
+        assertEquals("http://terms.example/t%20a/sv", Config.getTermsUrlValue("http://terms.example/t%20a", "7", "sv"));
     }
 
     @Test
