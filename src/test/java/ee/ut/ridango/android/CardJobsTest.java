@@ -133,7 +133,7 @@ public class CardJobsTest {
         assertFalse(main.findViewById(R.id.beneficialCheck).isShown());
         type(main, R.id.ssid, "19800101-1234");
         type(main, R.id.idCardNr, "AB123456");
-        main.findViewById(R.id.personalizeCardButton).performClick();
+        main.findViewById(R.id.buttonPersonalizeCard).performClick();
         AppRun.waitFor("the confirmation", () -> "Card personalised".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.idle();
         assertTrue(AppRun.page(main) instanceof FragmentRelatedCard);

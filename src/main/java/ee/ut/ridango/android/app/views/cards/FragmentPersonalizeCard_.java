@@ -125,7 +125,7 @@ public final class FragmentPersonalizeCard_
             }
         }
         {
-            View view = hasViews.internalFindViewById(R.id.personalizeCardButton);
+            View view = hasViews.internalFindViewById(R.id.buttonPersonalizeCard);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
