@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -116,6 +117,17 @@ public class TransitJobsTest {
         assertTrue(AppRun.page(main) instanceof FragmentStationAllDepartures);
         List<String> texts = AppRun.texts(main);
         assertEquals(Arrays.asList("Visby Busstation", "All", "1", "10", "20"), texts.subList(1, 6));
+
+        // Route 1 leaves here every 20 minutes until 23:40. A refresh that finds none left empties
+        // the list beside the message.
+        ListView departures = main.findViewById(R.id.departures);
+        if (AppRun.minutesNow() <= 1420) {
+            AppRun.waitFor("departures", () -> departures.getAdapter().getCount() > 0);
+        }
+        ((FragmentStationAllDepartures) AppRun.page(main)).setNextDepartures(new ArrayList<>());
+        AppRun.idle();
+        assertEquals(0, departures.getAdapter().getCount());
+        assertTrue(main.findViewById(R.id.noUpcomingDeparturesMessage).isShown());
     }
 
     @Test

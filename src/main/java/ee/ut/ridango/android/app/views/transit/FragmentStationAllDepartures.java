@@ -102,10 +102,10 @@ public class FragmentStationAllDepartures extends BaseFragment implements RouteS
 
     @UiThread
     public void setNextDepartures(List<? extends StopTime> stopTimes) {
+        adapter.setStopTimes(stopTimes);
         if (stopTimes != null && !stopTimes.isEmpty()) {
             if (noUpcomingDeparturesMessage != null)
                 noUpcomingDeparturesMessage.setVisibility(View.GONE);
-            adapter.setStopTimes(stopTimes);
         } else if (noUpcomingDeparturesMessage != null) {
             noUpcomingDeparturesMessage.setVisibility(View.VISIBLE);
         }
